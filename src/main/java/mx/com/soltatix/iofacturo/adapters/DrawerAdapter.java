@@ -1,0 +1,7 @@
+package mx.com.soltatix.iofacturo.adapters;
+
+/**
+ * This type declares no fields or methods.
+ */
+public class DrawerAdapter {
+}
