@@ -1,0 +1,65 @@
+package mx.com.soltatix.iofacturo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import mx.com.soltatix.iofacturo.stubs.ws.ServidorWS;
+import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
+
+/**
+ * Ayuda de las pruebas: el servidor de reemplazo (uno por cargador de clases, antes de que CoreWS lea
+ * iofacturo.ws.url), el ANDROID_ID del dispositivo, la espera de tareas y una sesión iniciada.
+ */
+public class PruebaWS {
+
+	private static ServidorWS servidor;
+	private static int empresas = 0;
+
+	public static ServidorWS servidor() throws Exception {
+		if (servidor == null) {
+			servidor = ServidorWS.iniciar(0);
+			System.setProperty("iofacturo.ws.url", servidor.getUrl());
+		}
+		return servidor;
+	}
+
+	public static void dispositivo(Context contexto) {
+		Settings.Secure.putString(contexto.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+	}
+
+	/** Corre el hilo principal hasta que la condición se cumple (15 s como máximo). */
+	public static void espera(Callable<Boolean> condicion) throws Exception {
+		long limite = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicion.call())
+				return;
+			if (System.currentTimeMillis() > limite)
+				fail("La condición no se cumplió a tiempo");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Un RFC de persona moral nuevo en cada llamada. */
+	public static String rfcNuevo() {
+		empresas++;
+		return String.format("EMP%02d0101AB%d", 80 + empresas % 20, empresas % 10);
+	}
+
+	/** Registra una empresa con su administrador y entra con la contraseña temporal; devuelve el RFC. */
+	public static String sesion(Context contexto) throws Exception {
+		servidor();
+		dispositivo(contexto);
+		String rfc = rfcNuevo();
+		assertEquals(1, ManejadorWS.registro("Admin", rfc, "admin@empresa.mx").getCodigo());
+		assertEquals(1, ManejadorWS.logIn("Admin", rfc, servidor.contrasenaTemporal(rfc), contexto).getCodigo());
+		return rfc;
+	}
+}
