@@ -1,0 +1,8 @@
+package mx.com.soltatix.iofacturo.MetaData;
+
+/**
+ * Base de las clases de control que guardan los datos de usuario en SharedPreferences. No declara
+ * nada: cada subclase usa sus propias llaves.
+ */
+public class UsuarioMD {
+}
