@@ -77,7 +77,7 @@ public class ActivityComplementoVentaVehiculos extends Activity {
 					vehiculos.setNiv(numero.getText().toString());
 					// The list of customs records is copied, so later changes to aduanas do not
 					// affect the Vehiculos object being serialized.
-					vehiculos.setInformacionAduanera(new ArrayList<InfoAduanera>(aduanas));
+					vehiculos.setInformacionAduanera(new ArrayList<>(aduanas));
 					data.putExtra("VEHICULOS", gson.toJson(vehiculos));
 					setResult(Activity.RESULT_OK, data);
 					finish();

@@ -2559,13 +2559,13 @@ public class NuevoComprobante extends Activity
 		{
 			Complemento complemento = new Complemento();
 			if(donatarias.size()!=0)
-				complemento.setDonatarias(new ArrayList<ComplementoDonatarias>(donatarias));
+				complemento.setDonatarias(new ArrayList<>(donatarias));
 			if(impuestosLocales.size()!=0)
-				complemento.setImpuestosLocales(new ArrayList<ImpuestoLocal>(impuestosLocales));
+				complemento.setImpuestosLocales(new ArrayList<>(impuestosLocales));
 			if(notarios.size()!=0)
-				complemento.setNotariosPublicos(new ArrayList<ComplementoNotarios>(notarios));
+				complemento.setNotariosPublicos(new ArrayList<>(notarios));
 			if(leyendas.size()!=0)
-				complemento.setLeyendasFiscales(new ArrayList<LeyendasFisc>(leyendas));
+				complemento.setLeyendasFiscales(new ArrayList<>(leyendas));
 			comprobante.setComplemento(complemento);
 		}
 	}

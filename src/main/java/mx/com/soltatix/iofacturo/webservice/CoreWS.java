@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class CoreWS {
 
 	// Url del WebService
-	private final static String url = "https://api.example/mobile/Mobile.svc";
+	private final static String url = System.getProperty("iofacturo.ws.url", "https://api.example/mobile/Mobile.svc");
 
 	// Tipos de consultas
 	public final static int POST_TYPE = 0;

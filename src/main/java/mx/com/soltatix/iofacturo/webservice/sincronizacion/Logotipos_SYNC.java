@@ -48,7 +48,7 @@ public class Logotipos_SYNC {
 		try {
 			URLparams = "Token=" + new Usuario(contexto).getTOKEN()
 					+ "&TipoOperacion=" + tipo;
-			respuesta = CoreWS.CallWebService(requestCode, 2, URLparams, Link);
+			respuesta = CoreWS.CallWebService(requestCode, 2, URLparams, null);
 			if (respuesta.getInt("Resultado") == 1) {
 				DB_Handler db = new DB_Handler(contexto);
 				JSONArray logotipos = respuesta.getJSONArray("Logotipos");
@@ -317,7 +317,7 @@ public class Logotipos_SYNC {
 
 			JSONObject respuesta = new JSONObject();
 			try {
-				respuesta = CoreWS.CallWebService(requestCode, 0, peticion.toString(), Link);
+				respuesta = CoreWS.CallWebService(requestCode, 0, peticion.toString(), null);
 
 				File root = contexto.getFilesDir();
 				File log = new File(root.getAbsolutePath(), "archivo.txt");
@@ -429,7 +429,7 @@ public class Logotipos_SYNC {
 
 			JSONObject respuesta = new JSONObject();
 			try {
-				respuesta = CoreWS.CallWebService(requestCode, 1, peticion.toString(), Link);
+				respuesta = CoreWS.CallWebService(requestCode, 1, peticion.toString(), null);
 
 				File root = contexto.getFilesDir();
 				File log = new File(root.getAbsolutePath(), "archivo.txt");
@@ -515,7 +515,7 @@ public class Logotipos_SYNC {
 			IDS = IDS + "]";
 
 			try {
-				respuesta = CoreWS.CallWebService(requestCode, 3, "Token=" + new Usuario(contexto).getTOKEN()+ "&Ids="+ URLEncoder.encode(IDS, "UTF-8"), Link);
+				respuesta = CoreWS.CallWebService(requestCode, 3, "Token=" + new Usuario(contexto).getTOKEN()+ "&Ids="+ URLEncoder.encode(IDS, "UTF-8"), null);
 				if(respuesta.has("Resultado")){
 					if(respuesta.getInt("Resultado") == 1){
 						for (i = 0; i < logotipos.size(); i++) {
