@@ -1,9 +1,11 @@
 package mx.com.soltatix.cfdi_3_2_lib;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import mx.com.soltatix.cfdi_3_2_lib.complemento.Complemento;
 import mx.com.soltatix.cfdi_3_2_lib.complemento.ImpuestosLocales;
 import mx.com.soltatix.cfdi_3_2_lib.complemento.Leyenda;
 import mx.com.soltatix.cfdi_3_2_lib.complemento.LeyendasFiscales;
@@ -232,7 +234,7 @@ public class Prueba {
                         null, "1.0000", "MXN", 1160.0, "ingreso", "TRANSFERENCIA ELECTRONICA",
                         "San Miguel de los Garza, Nuevo León, méxico", "1234", null,
                         null, null, 0.0, emisor, receptor,
-                        conceptos, impuestos, null);
+                        conceptos, impuestos, new Complemento(null, Arrays.asList(impLoc), Arrays.asList(leyeFisc), complementoNomina, Arrays.asList(notariosPublicos), timbre));
                 break;
         }
 
