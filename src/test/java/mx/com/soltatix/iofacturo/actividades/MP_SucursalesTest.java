@@ -1,0 +1,145 @@
+package mx.com.soltatix.iofacturo.actividades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import mx.com.soltatix.iofacturo.PruebaWS;
+import mx.com.soltatix.iofacturo.R;
+import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.DB_Object;
+import mx.com.soltatix.iofacturo.database.types.Certificado;
+import mx.com.soltatix.iofacturo.database.types.Sucursal;
+import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
+
+/**
+ * J9: sucursales agregadas con su certificado, elegidas desde un comprobante, y las reglas del
+ * certificado y del permiso de borrar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MP_SucursalesTest {
+
+	Application app = RuntimeEnvironment.getApplication();
+	String rfc;
+
+	@Test
+	public void agregaConCertificadoYSeEligeDesdeUnComprobante() throws Exception {
+		MP_Sucursales lista = agregaSucursal();
+		assertEquals(1, PruebaWS.servidor().consulta(rfc, "ObtenerSucursales").getAsJsonArray("Sucursal").size());
+
+		MP_Sucursales selector = abre("NuevoComprobante");
+		renglon(selector, 1).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+		assertEquals("Norte", ((Sucursal) shadowOf(selector).getResultIntent().getSerializableExtra("SUCURSAL")).getNombre());
+	}
+
+	@Test
+	public void unaSucursalSinCertificadoNoSeElige() throws Exception {
+		MP_Sucursales lista = agregaSucursal();
+		// Se borra el certificado (como en MP_Certificados) y la recarga deja la sucursal sin él
+		new DB_Handler(app).delete2(locales(new Certificado()).get(0));
+		refresca(lista);
+		PruebaWS.espera(() -> ((Sucursal) locales(new Sucursal()).get(0)).getIdCert() == -1);
+
+		MP_Sucursales selector = abre("NuevoComprobante");
+		renglon(selector, 1).performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("no tiene un certificado"));
+		assertFalse(selector.isFinishing());
+	}
+
+	@Test
+	public void sinPermisoNoSeBorra() throws Exception {
+		agregaSucursal();
+		app.getSharedPreferences("preferencias", 0).edit().putBoolean("pref_suc_borrar", false).commit();
+		MP_Sucursales lista = abre(null);
+		renglon(lista, 1).performLongClick();
+		lista.mActionMode.getMenu().performIdentifierAction(R.id.action_borrar, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("permisos"));
+		assertEquals(1, locales(new Sucursal()).size());
+	}
+
+	/** Sesión, certificado en el servidor y la sucursal "Norte" agregada desde la lista. */
+	private MP_Sucursales agregaSucursal() throws Exception {
+		rfc = PruebaWS.sesion(app);
+		MP_Sucursales lista = abre(null);
+		// Sin certificados locales no se puede agregar
+		shadowOf(lista).clickMenuItem(R.id.action_add);
+		assertNull(shadowOf(lista).getNextStartedActivity());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("certificados"));
+
+		byte[] cer = getClass().getResourceAsStream("/mx/com/soltatix/iofacturo/csd_prueba.cer").readAllBytes();
+		assertEquals(1, ManejadorWS.insertarCertificados(app, cer, new byte[] {1, 2}, "clave", true).getCodigo());
+		refresca(lista);
+		PruebaWS.espera(() -> locales(new Certificado()).size() == 1);
+
+		shadowOf(lista).clickMenuItem(R.id.action_add);
+		Intent intent = shadowOf(lista).getNextStartedActivityForResult().intent;
+		NuevaSucursal editor = Robolectric.buildActivity(NuevaSucursal.class, intent).setup().get();
+		int[] campos = {R.id.clave, R.id.nombre, R.id.pais, R.id.municipio, R.id.colonia, R.id.calle, R.id.codigoPostal};
+		String[] valores = {"N1", "Norte", "México", "Monterrey", "Centro", "Juárez", "64000"};
+		for (int i = 0; i < campos.length; i++)
+			((EditText) editor.findViewById(campos[i])).setText(valores[i]);
+		editor.findViewById(R.id.button1).performClick();
+		assertTrue(editor.isFinishing());
+		shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		PruebaWS.espera(() -> !((Sucursal) locales(new Sucursal()).get(0)).getSincronizar());
+		return lista;
+	}
+
+	/** La lista de sucursales; con llamador, como la abre esa pantalla para elegir. */
+	private MP_Sucursales abre(String llamador) {
+		ActivityController<MP_Sucursales> c = Robolectric.buildActivity(MP_Sucursales.class);
+		if (llamador != null)
+			shadowOf(c.get()).setCallingActivity(new ComponentName(app, "mx.com.soltatix.iofacturo.actividades." + llamador));
+		return c.setup().get();
+	}
+
+	private android.view.View renglon(MP_Sucursales lista, int i) throws Exception {
+		ListView vista = (ListView) lista.findViewById(R.id.BaseList);
+		PruebaWS.espera(() -> vista.getChildCount() > i);
+		return vista.getChildAt(i);
+	}
+
+	/** Desliza la lista hacia abajo (corre su OnRefreshListener) y espera a que se recargue. */
+	static void refresca(BaseListActivity lista) throws Exception {
+		Field escucha = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		escucha.setAccessible(true);
+		ListView vista = (ListView) lista.findViewById(R.id.BaseList);
+		vista.setAdapter(null);
+		((SwipeRefreshLayout.OnRefreshListener) escucha.get(lista.findViewById(R.id.swipe_container))).onRefresh();
+		PruebaWS.espera(() -> vista.getAdapter() != null);
+	}
+
+	private List<DB_Object> locales(DB_Object tipo) {
+		List<DB_Object> lista = new ArrayList<DB_Object>();
+		lista.add(tipo);
+		new DB_Handler(app).readAll(lista);
+		return lista;
+	}
+}
