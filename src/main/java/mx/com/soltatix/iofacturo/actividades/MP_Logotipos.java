@@ -236,6 +236,8 @@ public class MP_Logotipos extends BaseListActivity {
 		// afterwards, and only when there is a connection.
 		final List<Object> sucursales = separatedAdapter.getSelectedItems();
 		for(Object object: sucursales){
+			// Se relee el logotipo: la lista pudo cargarse antes de que el alta le diera su id remoto
+			db.read(((Logotipo)object).getId(), (Logotipo)object);
 			db.delete((Logotipo)object);
 			new File(((Logotipo)object).getUri()).delete();
 		}

@@ -216,6 +216,8 @@ public class MP_Series extends BaseListActivity {
 			List<Object> sucursales = separatedAdapter.getSelectedItems();
 			
 			for(Object object : sucursales) {
+				// Se relee la serie: la lista pudo cargarse antes de que el alta le diera su id remoto
+				db.read(((Serie)object).getId(), (Serie)object);
 				db.delete((Serie)object);
 			}
 			

@@ -48,15 +48,15 @@ public class MP_SeriesTest {
 		final ListView vista = (ListView) lista.findViewById(R.id.BaseList);
 		PruebaWS.espera(() -> vista.getAdapter() != null && vista.getAdapter().getCount() == 4);
 
-		// Inactiva la serie A (renglón 1, tras su encabezado)
-		contextual(lista, vista, 1, R.id.action_inactivar);
-		assertFalse(((Serie) locales().get(0)).getActivo());
-
-		// Borra la serie B (renglón 3) y confirma el diálogo
-		PruebaWS.espera(() -> lista.mActionMode == null);
+		// Borra la serie B recién agregada (renglón 3) y confirma el diálogo
 		contextual(lista, vista, 3, R.id.action_borrar);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		PruebaWS.espera(() -> series(rfc).size() == 1);
+
+		// Inactiva la serie A (renglón 1, tras su encabezado)
+		PruebaWS.espera(() -> lista.mActionMode == null && vista.getAdapter().getCount() == 2);
+		contextual(lista, vista, 1, R.id.action_inactivar);
+		assertFalse(((Serie) locales().get(0)).getActivo());
 
 		// Desliza para recargar: la lista queda con la serie A del servidor
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) lista.findViewById(R.id.swipe_container);

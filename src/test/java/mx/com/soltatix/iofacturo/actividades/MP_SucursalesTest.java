@@ -48,7 +48,7 @@ public class MP_SucursalesTest {
 
 	@Test
 	public void agregaConCertificadoYSeEligeDesdeUnComprobante() throws Exception {
-		MP_Sucursales lista = agregaSucursal();
+		agregaSucursal();
 		assertEquals(1, PruebaWS.servidor().consulta(rfc, "ObtenerSucursales").getAsJsonArray("Sucursal").size());
 
 		MP_Sucursales selector = abre("NuevoComprobante");
