@@ -160,9 +160,8 @@ public class ImpuestoLocal extends ImpuestosLocales implements DB_MetaData, DB_O
 	}
 
 	/**
-	 * Writes "version" as the fixed "1.0". "retenciones" and "traslados" are stored as the string
-	 * concatenation of the getter result, not as numbers. setDataByCursor reads them back with
-	 * getDouble, so their contents decide what loads.
+	 * T_ImpLocal has no "version" column (the version is fixed on load). "retenciones" and
+	 * "traslados" hold the two totals as text, which setDataByCursor reads back with getDouble.
 	 */
 	@Override
 	public ContentValues getContentValues() {
@@ -175,9 +174,8 @@ public class ImpuestoLocal extends ImpuestosLocales implements DB_MetaData, DB_O
 		contentValues.put("_operacion", this.getOperacion() );
 		contentValues.put("_activo", this.getActivo()?1:0 );
 		contentValues.put("_id_remoto", this.getIdRemoto() );
-		contentValues.put("version", "1.0");
-		contentValues.put("retenciones", this.getRetencionesLocales()+"" );
-		contentValues.put("traslados", this.getRetencionesLocales()+"" );
+		contentValues.put("retenciones", this.getTotaldeRetenciones()+"" );
+		contentValues.put("traslados", this.getTotaldeTraslados()+"" );
 		
 		
 		return contentValues;
