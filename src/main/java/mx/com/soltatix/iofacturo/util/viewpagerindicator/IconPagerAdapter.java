@@ -3,7 +3,7 @@ package mx.com.soltatix.iofacturo.util.viewpagerindicator;
 /**
  * Supplies an icon per page; indices run from 0 up to getCount() minus one.
  */
-public interface IconPagerAdapter
+public interface IconPagerAdapter extends com.viewpagerindicator.IconPagerAdapter
 {
     /**
      * Get icon representing the page at <code>index</code> in the adapter.
