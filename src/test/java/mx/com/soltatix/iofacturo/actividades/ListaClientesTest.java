@@ -41,10 +41,8 @@ public class ListaClientesTest {
 		ActivityController<ListaClientes> c = Robolectric.buildActivity(ListaClientes.class);
 		shadowOf(c.get()).setCallingActivity(new ComponentName(app, "mx.com.soltatix.iofacturo.actividades.NuevoComprobante"));
 		ListaClientes lista = c.setup().get();
-		final ListView vista = (ListView) lista.findViewById(R.id.BaseList);
-		PruebaWS.espera(() -> vista.getChildCount() > 1);
-		assertEquals(2, vista.getAdapter().getCount());
-		vista.getChildAt(1).performClick();
+		PruebaListas.renglon(lista, 1).performClick();
+		assertEquals(2, ((ListView) lista.findViewById(R.id.BaseList)).getAdapter().getCount());
 
 		assertEquals(Activity.RESULT_OK, shadowOf(lista).getResultCode());
 		String json = shadowOf(lista).getResultIntent().getStringExtra("CLIENTE");

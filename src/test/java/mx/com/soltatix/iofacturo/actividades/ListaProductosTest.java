@@ -15,7 +15,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 
@@ -46,9 +45,7 @@ public class ListaProductosTest {
 		ActivityController<ListaProductos> c = Robolectric.buildActivity(ListaProductos.class);
 		shadowOf(c.get()).setCallingActivity(new ComponentName(app, "mx.com.soltatix.iofacturo.actividades.NuevoComprobante"));
 		ListaProductos lista = c.setup().get();
-		final ListView vista = (ListView) lista.findViewById(R.id.BaseList);
-		PruebaWS.espera(() -> vista.getChildCount() > 1);
-		vista.getChildAt(1).performClick();
+		PruebaListas.renglon(lista, 1).performClick();
 
 		Intent intent = shadowOf(lista).getNextStartedActivityForResult().intent;
 		ItemConcepto item = Robolectric.buildActivity(ItemConcepto.class, intent).setup().get();

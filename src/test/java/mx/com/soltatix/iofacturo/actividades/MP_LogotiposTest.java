@@ -25,7 +25,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 
@@ -73,10 +72,7 @@ public class MP_LogotiposTest {
 		assertTrue(new File(logo.getUri()).exists());
 
 		// Borra el logotipo de la lista: se va del dispositivo y del servidor
-		final ListView vista = (ListView) lista.findViewById(R.id.BaseList);
-		PruebaWS.espera(() -> vista.getChildCount() > 1);
-		vista.getChildAt(1).performLongClick();
-		lista.mActionMode.getMenu().performIdentifierAction(R.id.action_borrar, 0);
+		PruebaListas.contextual(lista, 1, R.id.action_borrar);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		PruebaWS.espera(() -> logos(rfc).size() == 0);
 		assertEquals(0, locales().size());

@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -53,9 +52,7 @@ public class MP_RepresentacionTest {
 		ActivityController<MP_Logotipos> c = Robolectric.buildActivity(MP_Logotipos.class, intent);
 		shadowOf(c.get()).setCallingActivity(new ComponentName(app, MP_Representacion.class));
 		final MP_Logotipos logos = c.setup().get();
-		final ListView vista = (ListView) logos.findViewById(R.id.BaseList);
-		PruebaWS.espera(() -> vista.getChildCount() > 1);
-		vista.getChildAt(1).performClick();
+		PruebaListas.renglon(logos, 1).performClick();
 		shadowOf(pantalla).receiveResult(intent, shadowOf(logos).getResultCode(), shadowOf(logos).getResultIntent());
 		((Spinner) pantalla.findViewById(R.id.digitos)).setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();

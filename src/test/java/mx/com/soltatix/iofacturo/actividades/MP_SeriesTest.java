@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -49,22 +47,18 @@ public class MP_SeriesTest {
 		PruebaWS.espera(() -> vista.getAdapter() != null && vista.getAdapter().getCount() == 4);
 
 		// Borra la serie B recién agregada (renglón 3) y confirma el diálogo
-		contextual(lista, vista, 3, R.id.action_borrar);
+		PruebaListas.contextual(lista, 3, R.id.action_borrar);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		PruebaWS.espera(() -> series(rfc).size() == 1);
 
 		// Inactiva la serie A (renglón 1, tras su encabezado)
 		PruebaWS.espera(() -> lista.mActionMode == null && vista.getAdapter().getCount() == 2);
-		contextual(lista, vista, 1, R.id.action_inactivar);
+		PruebaListas.contextual(lista, 1, R.id.action_inactivar);
 		assertFalse(((Serie) locales().get(0)).getActivo());
 
 		// Desliza para recargar: la lista queda con la serie A del servidor
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) lista.findViewById(R.id.swipe_container);
-		Field escucha = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		escucha.setAccessible(true);
-		vista.setAdapter(null);
-		((SwipeRefreshLayout.OnRefreshListener) escucha.get(swipe)).onRefresh();
-		PruebaWS.espera(() -> vista.getAdapter() != null && vista.getAdapter().getCount() == 2);
+		PruebaListas.refresca(lista);
+		assertEquals(2, vista.getAdapter().getCount());
 		assertEquals("A", series(rfc).get(0).getAsJsonObject().get("Serie").getAsString());
 		assertEquals("A", ((Serie) vista.getAdapter().getItem(1)).getSerie());
 		assertEquals(1, locales().size());
@@ -80,13 +74,6 @@ public class MP_SeriesTest {
 		editor.findViewById(R.id.button1).performClick();
 		shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 		PruebaWS.espera(() -> series(rfc).size() == total && ((Serie) locales().get(total - 1)).getIdRemoto() != -1);
-	}
-
-	/** Pulsación larga en un renglón y clic en un elemento de la barra contextual. */
-	static void contextual(BaseListActivity lista, ListView vista, int renglon, int accion) throws Exception {
-		PruebaWS.espera(() -> vista.getChildCount() > renglon);
-		vista.getChildAt(renglon).performLongClick();
-		lista.mActionMode.getMenu().performIdentifierAction(accion, 0);
 	}
 
 	private JsonArray series(String rfc) throws Exception {

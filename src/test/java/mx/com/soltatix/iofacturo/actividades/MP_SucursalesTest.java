@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +23,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
@@ -52,7 +49,7 @@ public class MP_SucursalesTest {
 		assertEquals(1, PruebaWS.servidor().consulta(rfc, "ObtenerSucursales").getAsJsonArray("Sucursal").size());
 
 		MP_Sucursales selector = abre("NuevoComprobante");
-		renglon(selector, 1).performClick();
+		PruebaListas.renglon(selector, 1).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
 		assertEquals("Norte", ((Sucursal) shadowOf(selector).getResultIntent().getSerializableExtra("SUCURSAL")).getNombre());
 	}
@@ -60,13 +57,16 @@ public class MP_SucursalesTest {
 	@Test
 	public void unaSucursalSinCertificadoNoSeElige() throws Exception {
 		MP_Sucursales lista = agregaSucursal();
-		// Se borra el certificado (como en MP_Certificados) y la recarga deja la sucursal sin él
-		new DB_Handler(app).delete2(locales(new Certificado()).get(0));
-		refresca(lista);
+		// Se borra el certificado en su lista y la recarga de sucursales deja la sucursal sin él
+		MP_Certificados certificados = Robolectric.buildActivity(MP_Certificados.class).setup().get();
+		PruebaListas.contextual(certificados, 1, R.id.action_borrar);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PruebaWS.espera(() -> locales(new Certificado()).size() == 0);
+		PruebaListas.refresca(lista);
 		PruebaWS.espera(() -> ((Sucursal) locales(new Sucursal()).get(0)).getIdCert() == -1);
 
 		MP_Sucursales selector = abre("NuevoComprobante");
-		renglon(selector, 1).performClick();
+		PruebaListas.renglon(selector, 1).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("no tiene un certificado"));
 		assertFalse(selector.isFinishing());
 	}
@@ -76,8 +76,7 @@ public class MP_SucursalesTest {
 		agregaSucursal();
 		app.getSharedPreferences("preferencias", 0).edit().putBoolean("pref_suc_borrar", false).commit();
 		MP_Sucursales lista = abre(null);
-		renglon(lista, 1).performLongClick();
-		lista.mActionMode.getMenu().performIdentifierAction(R.id.action_borrar, 0);
+		PruebaListas.contextual(lista, 1, R.id.action_borrar);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("permisos"));
@@ -95,7 +94,7 @@ public class MP_SucursalesTest {
 
 		byte[] cer = getClass().getResourceAsStream("/mx/com/soltatix/iofacturo/csd_prueba.cer").readAllBytes();
 		assertEquals(1, ManejadorWS.insertarCertificados(app, cer, new byte[] {1, 2}, "clave", true).getCodigo());
-		refresca(lista);
+		PruebaListas.refresca(lista);
 		PruebaWS.espera(() -> locales(new Certificado()).size() == 1);
 
 		shadowOf(lista).clickMenuItem(R.id.action_add);
@@ -118,22 +117,6 @@ public class MP_SucursalesTest {
 		if (llamador != null)
 			shadowOf(c.get()).setCallingActivity(new ComponentName(app, "mx.com.soltatix.iofacturo.actividades." + llamador));
 		return c.setup().get();
-	}
-
-	private android.view.View renglon(MP_Sucursales lista, int i) throws Exception {
-		ListView vista = (ListView) lista.findViewById(R.id.BaseList);
-		PruebaWS.espera(() -> vista.getChildCount() > i);
-		return vista.getChildAt(i);
-	}
-
-	/** Desliza la lista hacia abajo (corre su OnRefreshListener) y espera a que se recargue. */
-	static void refresca(BaseListActivity lista) throws Exception {
-		Field escucha = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		escucha.setAccessible(true);
-		ListView vista = (ListView) lista.findViewById(R.id.BaseList);
-		vista.setAdapter(null);
-		((SwipeRefreshLayout.OnRefreshListener) escucha.get(lista.findViewById(R.id.swipe_container))).onRefresh();
-		PruebaWS.espera(() -> vista.getAdapter() != null);
 	}
 
 	private List<DB_Object> locales(DB_Object tipo) {

@@ -87,13 +87,15 @@ public class Certificados_SYNC {
 						
 						
 						// An existing row keeps its local id so the update replaces it instead of
-						// adding a duplicate.
+						// adding a duplicate, and keeps what it still has to send (a pending delete).
 						if(db.existeRemotoString(certificado))
 						{
 							Certificado cert = new Certificado();
 							cert.setIdRemoto(certificado.getIdRemoto(1));
 							db.readRemoto2(cert);
 							certificado.setId(cert.getId());
+							certificado.setSincronizar(cert.getSincronizar());
+							certificado.setOperacion(cert.getOperacion());
 							db.upDateNOSYNC(certificado);
 						}
 						else

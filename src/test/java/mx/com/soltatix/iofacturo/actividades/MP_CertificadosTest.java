@@ -1,0 +1,108 @@
+package mx.com.soltatix.iofacturo.actividades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+
+import mx.com.soltatix.iofacturo.PruebaWS;
+import mx.com.soltatix.iofacturo.R;
+import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
+
+/**
+ * J10: el CSD subido con NuevoCertificado (archivos elegidos con FileDialog) aparece al recargar y
+ * se borra también del servidor; sin permiso no se borra.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MP_CertificadosTest {
+
+	Application app = RuntimeEnvironment.getApplication();
+	String rfc;
+
+	@Test
+	public void subeRecargaYBorraUnCertificado() throws Exception {
+		rfc = PruebaWS.sesion(app);
+		File carpeta = Environment.getExternalStorageDirectory();
+		carpeta.mkdirs();
+		Files.write(new File(carpeta, "csd.cer").toPath(), cer());
+		Files.write(new File(carpeta, "csd.key").toPath(), new byte[] {1, 2, 3});
+
+		MP_Certificados lista = Robolectric.buildActivity(MP_Certificados.class).setup().get();
+		shadowOf(lista).clickMenuItem(R.id.action_add);
+		Intent intent = shadowOf(lista).getNextStartedActivityForResult().intent;
+		NuevoCertificado editor = Robolectric.buildActivity(NuevoCertificado.class, intent).setup().get();
+		// En la carpeta: "..", csd.cer, csd.key
+		elige(editor, R.id.cerIma, 1);
+		elige(editor, R.id.keyIma, 2);
+		((EditText) editor.findViewById(R.id.contra)).setText("clave");
+		editor.findViewById(R.id.button1).performClick();
+		PruebaWS.espera(() -> editor.isFinishing());
+		assertEquals(1, certificados().size());
+		shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), null);
+
+		PruebaListas.refresca(lista);
+		ListView vista = (ListView) lista.findViewById(R.id.BaseList);
+		assertEquals(2, vista.getAdapter().getCount());
+
+		borra(lista);
+		PruebaWS.espera(() -> vista.getAdapter().getCount() == 0);
+		PruebaListas.refresca(lista);
+		assertEquals(0, vista.getAdapter().getCount());
+		assertEquals(0, certificados().size());
+	}
+
+	@Test
+	public void sinPermisoNoSeBorra() throws Exception {
+		rfc = PruebaWS.sesion(app);
+		ManejadorWS.insertarCertificados(app, cer(), new byte[] {1}, "clave", true);
+		app.getSharedPreferences("preferencias", 0).edit().putBoolean("pref_cer_borrar", false).commit();
+		MP_Certificados lista = Robolectric.buildActivity(MP_Certificados.class).setup().get();
+		PruebaListas.refresca(lista);
+		borra(lista);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("permisos"));
+		assertEquals(2, ((ListView) lista.findViewById(R.id.BaseList)).getAdapter().getCount());
+	}
+
+	/** Pulsación larga en el certificado, Borrar en la barra contextual y confirmación. */
+	private void borra(MP_Certificados lista) throws Exception {
+		PruebaListas.contextual(lista, 1, R.id.action_borrar);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Toca el ícono del archivo, acepta las instrucciones y elige el renglón del FileDialog. */
+	private void elige(NuevoCertificado editor, int icono, int renglon) {
+		editor.findViewById(icono).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(renglon);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private byte[] cer() throws Exception {
+		return getClass().getResourceAsStream("/mx/com/soltatix/iofacturo/csd_prueba.cer").readAllBytes();
+	}
+
+	private JsonArray certificados() throws Exception {
+		return PruebaWS.servidor().consulta(rfc, "ObtenerCertificados").getAsJsonArray("Certificado");
+	}
+}
