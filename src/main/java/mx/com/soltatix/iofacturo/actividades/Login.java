@@ -23,6 +23,7 @@ import android.widget.TextView;
 import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.actividades.fragments.TourFragment;
 import mx.com.soltatix.iofacturo.control.Usuario;
+import mx.com.soltatix.iofacturo.database.DataBaseHelper;
 import mx.com.soltatix.iofacturo.util.Conexion;
 import mx.com.soltatix.iofacturo.util.GlobalUtils;
 import mx.com.soltatix.iofacturo.util.Validate;
@@ -166,6 +167,8 @@ public class Login extends FragmentActivity {
 	 */
 	private void entrar(){
 		preparaCarpetas();
+		// La base se crea aquí, antes de que la sincronización y la pantalla siguiente la abran a la vez
+		new DataBaseHelper(this).getWritableDatabase().close();
 		final Context contexto = getApplicationContext();
 		new Thread(new Runnable() {
 			@Override
