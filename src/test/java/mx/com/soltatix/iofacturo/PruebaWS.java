@@ -50,7 +50,7 @@ public class PruebaWS {
 	/** Un RFC de persona moral nuevo en cada llamada. */
 	public static String rfcNuevo() {
 		empresas++;
-		return String.format("EMP%02d0101AB%d", 80 + empresas % 20, empresas % 10);
+		return String.format("EMP%02d%02d01AB%d", 80 + empresas % 20, 1 + empresas / 20 % 12, empresas % 10);
 	}
 
 	/** Registra una empresa con su administrador y entra con la contraseña temporal; devuelve el RFC. */
