@@ -127,10 +127,9 @@ public class NuevaSucursal extends Activity {
 						// instead of adding a new one.
 						db.read(sucursal.getIdDom(), domicilio);
 						domicilio.setPais(((EditText) findViewById(R.id.pais)).getText().toString());
-						// This stores the raw spinner position, e.g. position 4 gives "4", while
-						// loading subtracts one from the stored value, so each edit-and-save cycle
-						// moves the selected state back by one.
-						domicilio.setEstado("" + ((Spinner) findViewById(R.id.estado)).getSelectedItemPosition());
+						// The state is stored 1-based, as the server's IdEstadoRepublica: position 4
+						// gives "5", and loading subtracts one again.
+						domicilio.setEstado("" + (((Spinner) findViewById(R.id.estado)).getSelectedItemPosition() + 1));
 						domicilio.setMunicipio(((EditText) findViewById(R.id.municipio)).getText().toString());
 						domicilio.setColonia(((EditText) findViewById(R.id.colonia)).getText().toString());
 						domicilio.setLocalidad(((EditText) findViewById(R.id.localidad)).getText().toString());

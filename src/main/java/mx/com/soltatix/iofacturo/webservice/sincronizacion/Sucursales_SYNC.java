@@ -223,10 +223,9 @@ public class Sucursales_SYNC {
 					db.read(((Sucursal) db_Object).getIdCert(), cert);
 					objeto.put("NoCertificado", cert.getNum());
 					objeto.put("Pais", domicilio.getPais());
-					// The state is stored locally as an index and sent one higher. A stored "0"
-					// becomes 1. A non-numeric or empty state throws NumberFormatException, which
-					// this catch does not handle.
-					objeto.put("IdEstadoRepublica", Integer.parseInt(domicilio.getEstado()) + 1);
+					// The state is stored locally 1-based, as it is sent. A non-numeric or empty
+					// state throws NumberFormatException, which this catch does not handle.
+					objeto.put("IdEstadoRepublica", Integer.parseInt(domicilio.getEstado()));
 					objeto.put("DelegacionMunicipio", domicilio.getMunicipio());
 					objeto.put("Colonia", domicilio.getColonia());
 					objeto.put("Localidad", domicilio.getLocalidad());
@@ -374,7 +373,7 @@ public class Sucursales_SYNC {
 					db.read(((Sucursal) db_Object).getIdCert(), cert);
 					objeto.put("NoCertificado", cert.getNum());
 					objeto.put("Pais", domicilio.getPais());
-					objeto.put("IdEstadoRepublica", Integer.parseInt(domicilio.getEstado()) + 1);
+					objeto.put("IdEstadoRepublica", Integer.parseInt(domicilio.getEstado()));
 					objeto.put("DelegacionMunicipio", domicilio.getMunicipio());
 					objeto.put("Colonia", domicilio.getColonia());
 					objeto.put("Localidad", domicilio.getLocalidad());

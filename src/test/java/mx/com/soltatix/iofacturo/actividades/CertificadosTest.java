@@ -1,0 +1,174 @@
+package mx.com.soltatix.iofacturo.actividades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+
+import mx.com.soltatix.iofacturo.PruebaWS;
+import mx.com.soltatix.iofacturo.R;
+import mx.com.soltatix.iofacturo.database.types.Logotipo;
+import mx.com.soltatix.iofacturo.database.types.Sucursal;
+import mx.com.soltatix.iofacturo.stubs.ws.ServidorWS;
+import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
+
+/**
+ * Certificado, sucursal y logotipo de la empresa contra el servidor de reemplazo; los editores se
+ * abren como los abren MP_Certificados, MP_Sucursales y MP_Logotipos (petición 0).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificadosTest {
+
+	private static final String CONTRA = "12345678a";
+	private ServidorWS servidor;
+	private Context app;
+	private String rfc;
+
+	@Before
+	public void prepara() throws Exception {
+		servidor = PruebaWS.servidor();
+		app = RuntimeEnvironment.getApplication();
+		rfc = PruebaWS.sesion(app);
+	}
+
+	/** Abre la pantalla con startActivityForResult desde la lista que la llama. */
+	private <T extends Activity> T abre(Class<T> clase, String lista) {
+		T pantalla = Robolectric.buildActivity(clase, new Intent(app, clase)).setup().get();
+		shadowOf(pantalla).setCallingActivity(new ComponentName(app, getClass().getPackage().getName() + "." + lista));
+		return pantalla;
+	}
+
+	private JsonArray remotos(String metodo, String lista) {
+		return servidor.consulta(rfc, metodo).getAsJsonArray(lista);
+	}
+
+	/** Un .cer (X.509 DER autofirmado) y su .key (PKCS#8 DER) hechos con keytool en la carpeta. */
+	static File[] csd(File carpeta) throws Exception {
+		File almacen = new File(carpeta, "csd.p12"), cer = new File(carpeta, "csd.cer"), key = new File(carpeta, "csd.key");
+		String keytool = System.getProperty("java.home") + "/bin/keytool";
+		corre(keytool, "-genkeypair", "-keystore", almacen.getPath(), "-storetype", "PKCS12", "-storepass", CONTRA,
+				"-alias", "csd", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=Empresa", "-validity", "365");
+		corre(keytool, "-exportcert", "-keystore", almacen.getPath(), "-storepass", CONTRA, "-alias", "csd",
+				"-file", cer.getPath());
+		KeyStore almacenLlaves = KeyStore.getInstance("PKCS12");
+		try (FileInputStream entrada = new FileInputStream(almacen)) {
+			almacenLlaves.load(entrada, CONTRA.toCharArray());
+		}
+		Files.write(key.toPath(), almacenLlaves.getKey("csd", CONTRA.toCharArray()).getEncoded());
+		return new File[] {cer, key};
+	}
+
+	private static void corre(String... comando) throws Exception {
+		Process proceso = new ProcessBuilder(comando).redirectErrorStream(true).start();
+		proceso.getInputStream().readAllBytes();
+		assertEquals(0, proceso.waitFor());
+	}
+
+	@Test
+	public void creaUnaSucursalConCertificado() throws Exception {
+		// Sin certificado local la sucursal no se guarda
+		NuevaSucursal sinCertificado = abre(NuevaSucursal.class, "MP_Sucursales");
+		sinCertificado.findViewById(R.id.button1).performClick();
+		assertEquals("Debe agregar antes un certificado para poder agregar una sucursal",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(sinCertificado.isFinishing());
+
+		// El certificado: el envío de NuevoCertificado y el refresco de MP_Certificados
+		File[] csd = csd(app.getCacheDir());
+		assertEquals(1, ManejadorWS.insertarCertificados(app, Files.readAllBytes(csd[0].toPath()),
+				Files.readAllBytes(csd[1].toPath()), CONTRA, true).getCodigo());
+		assertEquals(1, ManejadorWS.obtenerCertificados(app, 0).getCodigo());
+		String numero = remotos("ObtenerCertificados", "Certificado").get(0).getAsJsonObject().get("NumeroCertificado").getAsString();
+
+		NuevaSucursal alta = abre(NuevaSucursal.class, "MP_Sucursales");
+		String[] valores = {"SUC-1", "Sucursal Centro", "México", "Monterrey", "Centro", "Zaragoza", "64000"};
+		int[] campos = {R.id.clave, R.id.nombre, R.id.pais, R.id.municipio, R.id.colonia, R.id.calle, R.id.codigoPostal};
+		for (int i = 0; i < campos.length; i++)
+			CatalogosTest.escribe(alta, campos[i], valores[i]);
+		((Spinner) alta.findViewById(R.id.estado)).setSelection(18);
+		alta.findViewById(R.id.button1).performClick();
+		assertTrue(alta.isFinishing());
+		Sucursal devuelta = (Sucursal) shadowOf(alta).getResultIntent().getSerializableExtra("SUCURSAL");
+		assertEquals("SUC-1", devuelta.getClave());
+		PruebaWS.espera(() -> remotos("ObtenerSucursales", "Sucursal").size() == 1);
+		JsonObject remota = remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject();
+		assertEquals("SUC-1", remota.get("IdSucursal").getAsString());
+		assertEquals("Sucursal Centro", remota.get("NombreSucursal").getAsString());
+		assertEquals(numero, remota.get("NoCertificado").getAsString());
+		assertEquals(19, remota.get("IdEstadoRepublica").getAsInt());
+
+		// Edición: MP_Sucursales.accionClickFila manda la sucursal como "SUCURSAL"; el estado se conserva
+		PruebaWS.espera(() -> !CatalogosTest.locales(app, new Sucursal()).get(0).getSincronizar());
+		Intent intent = new Intent(app, NuevaSucursal.class).putExtra("SUCURSAL", CatalogosTest.locales(app, new Sucursal()).get(0));
+		NuevaSucursal edicion = Robolectric.buildActivity(NuevaSucursal.class, intent).setup().get();
+		assertEquals(18, ((Spinner) edicion.findViewById(R.id.estado)).getSelectedItemPosition());
+		CatalogosTest.escribe(edicion, R.id.nombre, "Sucursal Centro Norte");
+		edicion.findViewById(R.id.button1).performClick();
+		PruebaWS.espera(() -> remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject()
+				.get("NombreSucursal").getAsString().equals("Sucursal Centro Norte"));
+		assertEquals(19, remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject().get("IdEstadoRepublica").getAsInt());
+	}
+
+	@Test
+	public void agregaUnLogoDesdeUnaImagen() throws Exception {
+		// Login deja en las preferencias "control" la carpeta de los logos
+		File carpeta = new File(app.getFilesDir(), "logos");
+		carpeta.mkdirs();
+		app.getSharedPreferences("control", Context.MODE_PRIVATE).edit().putString("rutalogos", carpeta.getPath()).commit();
+		File imagen = new File(Environment.getExternalStorageDirectory(), "logo.png");
+		Bitmap azul = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		azul.eraseColor(Color.BLUE);
+		try (FileOutputStream salida = new FileOutputStream(imagen)) {
+			azul.compress(Bitmap.CompressFormat.PNG, 100, salida);
+		}
+
+		NuevoLogo alta = abre(NuevoLogo.class, "MP_Logotipos");
+		CatalogosTest.escribe(alta, R.id.nomLogo, "Logo azul");
+		alta.findViewById(R.id.imageView1).performClick();
+		Intent selector = shadowOf(alta).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
+		assertEquals("image/*", ((Intent) selector.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+		shadowOf(alta).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imagen)));
+		PruebaWS.espera(() -> ((ImageView) alta.findViewById(R.id.imageView1)).getDrawable() != null);
+		alta.findViewById(R.id.button1).performClick();
+		PruebaWS.espera(() -> alta.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(alta).getResultCode());
+
+		PruebaWS.espera(() -> remotos("ObtenerLogotipos", "Logotipos").size() == 1);
+		JsonObject remoto = remotos("ObtenerLogotipos", "Logotipos").get(0).getAsJsonObject();
+		assertEquals("Logo azul", remoto.get("Nombre").getAsString());
+		assertEquals("PNG", remoto.get("Extension").getAsString());
+		assertTrue(remoto.getAsJsonArray("Archivo").size() > 0);
+		Logotipo logo = (Logotipo) CatalogosTest.locales(app, new Logotipo()).get(0);
+		assertTrue(new File(logo.getUri()).isFile());
+		assertTrue(logo.getUri().startsWith(carpeta.getPath()));
+	}
+}
