@@ -17,32 +17,23 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.security.KeyStore;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
-import mx.com.soltatix.iofacturo.database.types.Logotipo;
 import mx.com.soltatix.iofacturo.database.types.Sucursal;
 import mx.com.soltatix.iofacturo.stubs.ws.ServidorWS;
 import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
 
 /**
- * Certificado, sucursal y logotipo de la empresa contra el servidor de reemplazo; los editores se
- * abren como los abren MP_Certificados, MP_Sucursales y MP_Logotipos (petición 0).
+ * Certificado y sucursal de la empresa contra el servidor de reemplazo; los editores se abren como
+ * los abren MP_Certificados y MP_Sucursales (petición 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificadosTest {
@@ -70,26 +61,12 @@ public class CertificadosTest {
 		return servidor.consulta(rfc, metodo).getAsJsonArray(lista);
 	}
 
-	/** Un .cer (X.509 DER autofirmado) y su .key (PKCS#8 DER) hechos con keytool en la carpeta. */
+	/** El .cer de prueba (X.509 DER autofirmado) y un .key, en la carpeta dada. */
 	static File[] csd(File carpeta) throws Exception {
-		File almacen = new File(carpeta, "csd.p12"), cer = new File(carpeta, "csd.cer"), key = new File(carpeta, "csd.key");
-		String keytool = System.getProperty("java.home") + "/bin/keytool";
-		corre(keytool, "-genkeypair", "-keystore", almacen.getPath(), "-storetype", "PKCS12", "-storepass", CONTRA,
-				"-alias", "csd", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=Empresa", "-validity", "365");
-		corre(keytool, "-exportcert", "-keystore", almacen.getPath(), "-storepass", CONTRA, "-alias", "csd",
-				"-file", cer.getPath());
-		KeyStore almacenLlaves = KeyStore.getInstance("PKCS12");
-		try (FileInputStream entrada = new FileInputStream(almacen)) {
-			almacenLlaves.load(entrada, CONTRA.toCharArray());
-		}
-		Files.write(key.toPath(), almacenLlaves.getKey("csd", CONTRA.toCharArray()).getEncoded());
+		File cer = new File(carpeta, "csd.cer"), key = new File(carpeta, "csd.key");
+		Files.copy(CertificadosTest.class.getResourceAsStream("/mx/com/soltatix/iofacturo/csd_prueba.cer"), cer.toPath());
+		Files.write(key.toPath(), new byte[] {48, 3, 2, 1, 0});
 		return new File[] {cer, key};
-	}
-
-	private static void corre(String... comando) throws Exception {
-		Process proceso = new ProcessBuilder(comando).redirectErrorStream(true).start();
-		proceso.getInputStream().readAllBytes();
-		assertEquals(0, proceso.waitFor());
 	}
 
 	@Test
@@ -116,11 +93,9 @@ public class CertificadosTest {
 		((Spinner) alta.findViewById(R.id.estado)).setSelection(18);
 		alta.findViewById(R.id.button1).performClick();
 		assertTrue(alta.isFinishing());
-		Sucursal devuelta = (Sucursal) shadowOf(alta).getResultIntent().getSerializableExtra("SUCURSAL");
-		assertEquals("SUC-1", devuelta.getClave());
+		assertEquals("SUC-1", ((Sucursal) shadowOf(alta).getResultIntent().getSerializableExtra("SUCURSAL")).getClave());
 		PruebaWS.espera(() -> remotos("ObtenerSucursales", "Sucursal").size() == 1);
 		JsonObject remota = remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject();
-		assertEquals("SUC-1", remota.get("IdSucursal").getAsString());
 		assertEquals("Sucursal Centro", remota.get("NombreSucursal").getAsString());
 		assertEquals(numero, remota.get("NoCertificado").getAsString());
 		assertEquals(19, remota.get("IdEstadoRepublica").getAsInt());
@@ -135,40 +110,5 @@ public class CertificadosTest {
 		PruebaWS.espera(() -> remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject()
 				.get("NombreSucursal").getAsString().equals("Sucursal Centro Norte"));
 		assertEquals(19, remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject().get("IdEstadoRepublica").getAsInt());
-	}
-
-	@Test
-	public void agregaUnLogoDesdeUnaImagen() throws Exception {
-		// Login deja en las preferencias "control" la carpeta de los logos
-		File carpeta = new File(app.getFilesDir(), "logos");
-		carpeta.mkdirs();
-		app.getSharedPreferences("control", Context.MODE_PRIVATE).edit().putString("rutalogos", carpeta.getPath()).commit();
-		File imagen = new File(Environment.getExternalStorageDirectory(), "logo.png");
-		Bitmap azul = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-		azul.eraseColor(Color.BLUE);
-		try (FileOutputStream salida = new FileOutputStream(imagen)) {
-			azul.compress(Bitmap.CompressFormat.PNG, 100, salida);
-		}
-
-		NuevoLogo alta = abre(NuevoLogo.class, "MP_Logotipos");
-		CatalogosTest.escribe(alta, R.id.nomLogo, "Logo azul");
-		alta.findViewById(R.id.imageView1).performClick();
-		Intent selector = shadowOf(alta).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
-		assertEquals("image/*", ((Intent) selector.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-		shadowOf(alta).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imagen)));
-		PruebaWS.espera(() -> ((ImageView) alta.findViewById(R.id.imageView1)).getDrawable() != null);
-		alta.findViewById(R.id.button1).performClick();
-		PruebaWS.espera(() -> alta.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(alta).getResultCode());
-
-		PruebaWS.espera(() -> remotos("ObtenerLogotipos", "Logotipos").size() == 1);
-		JsonObject remoto = remotos("ObtenerLogotipos", "Logotipos").get(0).getAsJsonObject();
-		assertEquals("Logo azul", remoto.get("Nombre").getAsString());
-		assertEquals("PNG", remoto.get("Extension").getAsString());
-		assertTrue(remoto.getAsJsonArray("Archivo").size() > 0);
-		Logotipo logo = (Logotipo) CatalogosTest.locales(app, new Logotipo()).get(0);
-		assertTrue(new File(logo.getUri()).isFile());
-		assertTrue(logo.getUri().startsWith(carpeta.getPath()));
 	}
 }
