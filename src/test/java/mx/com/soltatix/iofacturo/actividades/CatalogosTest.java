@@ -140,18 +140,24 @@ public class CatalogosTest {
 	}
 
 	@Test
-	public void creaUnaSerie() throws Exception {
-		// MP_Series.accionAgregar: sin extras, petición 0
+	public void editaUnaSerie() throws Exception {
+		// El alta (MP_Series.accionAgregar) ya la corre MP_SeriesTest; aquí la edición
 		NuevaSerie alta = Robolectric.buildActivity(NuevaSerie.class, new Intent(app, NuevaSerie.class)).setup().get();
 		escribe(alta, R.id.serie, "A");
 		escribe(alta, R.id.folio, "100");
 		alta.findViewById(R.id.button1).performClick();
-		assertTrue(alta.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(alta).getResultCode());
-		PruebaWS.espera(() -> remotos("ObtenerSeriesFolios", "SeriesFolios").size() == 1);
-		JsonObject remoto = remotos("ObtenerSeriesFolios", "SeriesFolios").get(0).getAsJsonObject();
-		assertEquals("A", remoto.get("Serie").getAsString());
-		assertEquals("100", remoto.get("FolioActual").getAsString());
-		PruebaWS.espera(() -> locales(app, new Serie()).get(0).getIdRemoto() == remoto.get("IdSerieFolio").getAsInt());
+		PruebaWS.espera(() -> locales(app, new Serie()).get(0).getIdRemoto() > 0);
+
+		// MP_Series.accionClickFila manda la serie como "SERIE", petición 0
+		Intent intent = new Intent(app, NuevaSerie.class).putExtra("SERIE", locales(app, new Serie()).get(0));
+		NuevaSerie edicion = Robolectric.buildActivity(NuevaSerie.class, intent).setup().get();
+		assertEquals("100", ((EditText) edicion.findViewById(R.id.folio)).getText().toString());
+		escribe(edicion, R.id.folio, "250");
+		edicion.findViewById(R.id.button1).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(edicion).getResultCode());
+		PruebaWS.espera(() -> remotos("ObtenerSeriesFolios", "SeriesFolios").get(0).getAsJsonObject()
+				.get("FolioActual").getAsString().equals("250"));
+		assertEquals(1, remotos("ObtenerSeriesFolios", "SeriesFolios").size());
+		assertEquals(1, locales(app, new Serie()).size());
 	}
 }
