@@ -14,15 +14,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
@@ -110,5 +117,37 @@ public class CertificadosTest {
 		PruebaWS.espera(() -> remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject()
 				.get("NombreSucursal").getAsString().equals("Sucursal Centro Norte"));
 		assertEquals(19, remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject().get("IdEstadoRepublica").getAsInt());
+	}
+
+	@Test
+	public void cargaUnCertificadoConSuLlave() throws Exception {
+		csd(Environment.getExternalStorageDirectory());
+		NuevoCertificado alta = abre(NuevoCertificado.class, "MP_Certificados");
+		assertEquals(rfc, ((TextView) alta.findViewById(R.id.rfc)).getText().toString());
+		// Sin los archivos no se envía
+		CatalogosTest.escribe(alta, R.id.contra, CONTRA);
+		alta.findViewById(R.id.button1).performClick();
+		assertEquals("Es necesario agregar su archivo .key", ((EditText) alta.findViewById(R.id.contra)).getError().toString());
+
+		elige(alta, R.id.cerIma, "csd.cer");
+		elige(alta, R.id.keyText, "csd.key");
+		alta.findViewById(R.id.button1).performClick();
+		PruebaWS.espera(() -> alta.isFinishing());
+		JsonObject remoto = remotos("ObtenerCertificados", "Certificado").get(0).getAsJsonObject();
+		assertEquals(new BigInteger("d6bb0766e80bebdd", 16).toString(), remoto.get("NumeroCertificado").getAsString());
+		assertTrue(remoto.get("IndicadorMatriz").getAsBoolean());
+	}
+
+	/** Toca el ícono o el texto, acepta las instrucciones y elige el archivo en el FileDialog. */
+	private static void elige(Activity pantalla, int vista, String archivo) {
+		pantalla.findViewById(vista).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog selector = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter archivos = selector.getListView().getAdapter();
+		for (int i = 0; i < archivos.getCount(); i++)
+			if (archivo.equals(archivos.getItem(i)))
+				shadowOf(selector).clickOnItem(i);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
