@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -29,8 +26,8 @@ import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
 
 /**
- * J10: el CSD subido con NuevoCertificado (archivos elegidos con FileDialog) aparece al recargar y
- * se borra también del servidor; sin permiso no se borra.
+ * J10: el CSD subido desde el botón + aparece al recargar la lista y se borra también del
+ * servidor; sin permiso no se borra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MP_CertificadosTest {
@@ -41,23 +38,13 @@ public class MP_CertificadosTest {
 	@Test
 	public void subeRecargaYBorraUnCertificado() throws Exception {
 		rfc = PruebaWS.sesion(app);
-		File carpeta = Environment.getExternalStorageDirectory();
-		carpeta.mkdirs();
-		Files.write(new File(carpeta, "csd.cer").toPath(), cer());
-		Files.write(new File(carpeta, "csd.key").toPath(), new byte[] {1, 2, 3});
-
 		MP_Certificados lista = Robolectric.buildActivity(MP_Certificados.class).setup().get();
 		shadowOf(lista).clickMenuItem(R.id.action_add);
 		Intent intent = shadowOf(lista).getNextStartedActivityForResult().intent;
-		NuevoCertificado editor = Robolectric.buildActivity(NuevoCertificado.class, intent).setup().get();
-		// En la carpeta: "..", csd.cer, csd.key
-		elige(editor, R.id.cerIma, 1);
-		elige(editor, R.id.keyIma, 2);
-		((EditText) editor.findViewById(R.id.contra)).setText("clave");
-		editor.findViewById(R.id.button1).performClick();
-		PruebaWS.espera(() -> editor.isFinishing());
-		assertEquals(1, certificados().size());
-		shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), null);
+		assertEquals(NuevoCertificado.class.getName(), intent.getComponent().getClassName());
+		// Lo que envía NuevoCertificado (su prueba está en CertificadosTest); el renglón llega al recargar
+		assertEquals(1, ManejadorWS.insertarCertificados(app, cer(), new byte[] {1}, "clave", true).getCodigo());
+		shadowOf(lista).receiveResult(intent, Activity.RESULT_CANCELED, null);
 
 		PruebaListas.refresca(lista);
 		ListView vista = (ListView) lista.findViewById(R.id.BaseList);
@@ -86,15 +73,6 @@ public class MP_CertificadosTest {
 	private void borra(MP_Certificados lista) throws Exception {
 		PruebaListas.contextual(lista, 1, R.id.action_borrar);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Toca el ícono del archivo, acepta las instrucciones y elige el renglón del FileDialog. */
-	private void elige(NuevoCertificado editor, int icono, int renglon) {
-		editor.findViewById(icono).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(renglon);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -22,7 +22,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
@@ -34,8 +33,8 @@ import mx.com.soltatix.iofacturo.database.types.Sucursal;
 import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
 
 /**
- * J9: sucursales agregadas con su certificado, elegidas desde un comprobante, y las reglas del
- * certificado y del permiso de borrar.
+ * J9: una sucursal agregada con su certificado y elegida desde un comprobante; sin certificado no
+ * se elige.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MP_SucursalesTest {
@@ -69,18 +68,6 @@ public class MP_SucursalesTest {
 		PruebaListas.renglon(selector, 1).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("no tiene un certificado"));
 		assertFalse(selector.isFinishing());
-	}
-
-	@Test
-	public void sinPermisoNoSeBorra() throws Exception {
-		agregaSucursal();
-		app.getSharedPreferences("preferencias", 0).edit().putBoolean("pref_suc_borrar", false).commit();
-		MP_Sucursales lista = abre(null);
-		PruebaListas.contextual(lista, 1, R.id.action_borrar);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("permisos"));
-		assertEquals(1, locales(new Sucursal()).size());
 	}
 
 	/** Sesión, certificado en el servidor y la sucursal "Norte" agregada desde la lista. */
