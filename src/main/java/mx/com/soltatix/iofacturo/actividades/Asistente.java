@@ -38,7 +38,7 @@ public class Asistente extends Activity {
 			R.layout.asistente_tusclientes, R.layout.asistente_tusseries, R.layout.asistente_representacion,
 			R.layout.asistente_tuscertificados };
 
-	private ArrayList<RelativeLayout> views;
+	ArrayList<RelativeLayout> views;
 	private AsistenteTuEmpresa tuEmpresa;
 
 	@Override
