@@ -1,6 +1,7 @@
 package mx.com.soltatix.iofacturo.util.viewpagerindicator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 
@@ -28,8 +29,11 @@ public class TitlePageIndicator extends com.viewpagerindicator.TitlePageIndicato
 
 	public TitlePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		colorSeleccion = getSelectedColor();
-		colorLinea = getFooterColor();
+		// Los colores de la biblioteca son para un fondo oscuro; la aplicación usa uno claro
+		setTextColor(Color.GRAY);
+		colorSeleccion = getResources().getColor(R.color.azul700);
+		colorLinea = colorSeleccion;
+		pintaSeccion();
 	}
 
 	/**
