@@ -96,6 +96,10 @@ public class EntradaTest {
 		escribe(bienvenido, R.id.RepiteNuevaContra, "Nueva#2026a");
 		bienvenido.findViewById(R.id.btn_empieza).performClick();
 		mensaje();
+		bienvenido.findViewById(R.id.B_btn_configuracion).performClick();
+		assertEquals(Asistente.class.getName(), shadowOf(bienvenido).getNextStartedActivity().getComponent().getClassName());
+		bienvenido.findViewById(R.id.B_btn_panel).performClick();
+		assertEquals(DrawerActivity.class.getName(), shadowOf(bienvenido).getNextStartedActivity().getComponent().getClassName());
 
 		// Con la contraseña nueva, la renovación queda adelante: se abre el panel
 		siguiente = entra("Gerente", rfc, "Nueva#2026a");
@@ -123,6 +127,8 @@ public class EntradaTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PanelPrincipal);
 		assertEquals("Inicio", panel.getTitle().toString());
+		panel.findViewById(R.id.PanelPrincipal_Plan).performClick();
+		assertEquals(Planes.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
 		// Faltan datos: el enlace del asistente abre Asistente
 		panel.findViewById(R.id.Emisor_Dir1).performClick();
 		assertEquals(Asistente.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
