@@ -767,8 +767,8 @@ public class NuevoComprobante extends Activity
 			generalHolder.emisor_dir3.setText(	empresa.getDelegacionMunicipio() + ", " + estados[empresa.getIdEstadoRepublica() - 1] + ", " + empresa.getPais());
 		}
 		
-		// Regime ids are 0-based indexes into regimenesFiscales, while state ids are 1-based.
-		generalHolder.emisor_regimen.setText(	regimenes[empresa.getIdRegimenFiscal()]);
+		// Regime ids, like state ids, are 1-based (Domicilio saves the position + 1).
+		generalHolder.emisor_regimen.setText(	regimenes[empresa.getIdRegimenFiscal() - 1]);
 	}
 	
 	private void setReceptor()
@@ -1107,29 +1107,7 @@ public class NuevoComprobante extends Activity
 				@Override
 				public void onClick(View v)
 				{
-					// This header toggles the sucursal block while a sucursal is chosen. Only
-					// without one does it open the complement picker.
-					if(sucursal)
-					{
-						if(generalHolder.sucursal_datos.getVisibility() == View.GONE)
-						{
-							generalHolder.sucursal_header.setCompoundDrawablesWithIntrinsicBounds(	null,
-								null,
-								getResources().getDrawable(
-									R.drawable.ic_collapse_verde),	null);
-							generalHolder.sucursal_datos.setVisibility(View.VISIBLE);
-						}
-						else
-						{
-							generalHolder.sucursal_header.setCompoundDrawablesWithIntrinsicBounds(	null,
-									null,
-									getResources().getDrawable(
-									R.drawable.ic_expand_verde),	null);
-							generalHolder.sucursal_datos.setVisibility(View.GONE);
-						}
-					}
-					else
-						startActivityForResult(new Intent(NuevoComprobante.this, MP_Complementos.class),INTENT_COMPLEMENTO);
+					startActivityForResult(new Intent(NuevoComprobante.this, MP_Complementos.class),INTENT_COMPLEMENTO);
 				}
 			});
 			
@@ -2428,7 +2406,7 @@ public class NuevoComprobante extends Activity
 		
 		List<String> regimenesList = new ArrayList<String>();
 		// The emisor always gets exactly one regime, taken from the company's regime index.
-		regimenesList.add(regimenes[empresa.getIdRegimenFiscal()]);
+		regimenesList.add(regimenes[empresa.getIdRegimenFiscal() - 1]);
 		
 		
 		mx.com.soltatix.iofacturo.database.types.Domicilio expedidoEn = null;
@@ -2439,6 +2417,7 @@ public class NuevoComprobante extends Activity
 			// The expedition address carries the sucursal id as its remote id. It stays null when
 			// no sucursal is chosen.
 			expedidoEn.setIdRemoto(sucursal_OBJ.getId());
+			expedidoEn.setEstado(estados[Integer.parseInt(expedidoEn.getEstado())-1]);
 		}
 		
 		List<Impuestos.Traslado> traslados = new ArrayList<Impuestos.Traslado>();
