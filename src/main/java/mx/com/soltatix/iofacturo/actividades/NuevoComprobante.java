@@ -105,7 +105,7 @@ public class NuevoComprobante extends Activity
 	private static final int	INTENT_CLIENTE		= 2;
 	private static final int	INTENT_CONCEPTO		= 3;
 	private static final int	INTENT_COMPLEMENTO	= 4;
-	private static final int	INTENT_EMISOR		= 5;
+	private static final int	INTENT_EMISOR		= 6;
 	public static final int		INTENT_EDITARCOMPLEMENTO = 5;
 	
 	public static final int EDITAR_TEMPORAL = 0;
@@ -429,6 +429,7 @@ public class NuevoComprobante extends Activity
 			String sucursalJSON = sucursal2.getJSONObject("nameValuePairs").toString();
 			sucursal_OBJ = new Gson().fromJson(sucursalJSON, Sucursal.class);
 			setSucursal();
+			loadLugarExpedicion();
 			
 			generalHolder.sucursal_header.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_collapse_verde), null);
 			generalHolder.sucursal_datos.setVisibility(View.VISIBLE);
@@ -502,8 +503,10 @@ public class NuevoComprobante extends Activity
 		
 		try 
 		{
+			// getJSON stores only the complement lists that have entries, so a missing one reads
+			// as empty.
 			//COMPLEMENTOS DONATARIAS
-			JSONArray complementos = new JSONArray(jsonObject.getString("DONATARIAS"));
+			JSONArray complementos = new JSONArray(jsonObject.optString("DONATARIAS", "[]"));
 			for (int i = 0; i < complementos.length(); i++) 
 			{
 				String complementoString = complementos.get(i).toString();
@@ -513,7 +516,7 @@ public class NuevoComprobante extends Activity
 			}
 			
 			//COMPLEMENTOS IMPUESTOS
-			complementos = new JSONArray(jsonObject.getString("IMPUESTOS"));
+			complementos = new JSONArray(jsonObject.optString("IMPUESTOS", "[]"));
 			for (int i = 0; i < complementos.length(); i++) 
 			{
 				String complementoString = complementos.get(i).toString();
@@ -523,7 +526,7 @@ public class NuevoComprobante extends Activity
 			}
 			
 			//COMPLEMENTOS LEYENDAS
-			complementos = new JSONArray(jsonObject.getString("LEYENDAS"));
+			complementos = new JSONArray(jsonObject.optString("LEYENDAS", "[]"));
 			for (int i = 0; i < complementos.length(); i++) 
 			{
 				String complementoString = complementos.get(i).toString();
@@ -533,7 +536,7 @@ public class NuevoComprobante extends Activity
 			}
 			
 			//COMPLEMENTOS NOTARIOS
-			complementos = new JSONArray(jsonObject.getString("NOTARIOS"));
+			complementos = new JSONArray(jsonObject.optString("NOTARIOS", "[]"));
 			for (int i = 0; i < complementos.length(); i++) 
 			{
 				String complementoString = complementos.get(i).toString();

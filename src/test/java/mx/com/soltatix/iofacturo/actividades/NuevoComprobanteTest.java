@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -19,6 +20,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +38,11 @@ import mx.com.soltatix.iofacturo.database.types.Certificado;
 import mx.com.soltatix.iofacturo.database.types.Cliente;
 import mx.com.soltatix.iofacturo.database.types.Domicilio;
 import mx.com.soltatix.iofacturo.database.types.IOComprobantes;
+import mx.com.soltatix.iofacturo.database.types.IOCotizaciones;
+import mx.com.soltatix.iofacturo.database.types.IOPlantillas;
+import mx.com.soltatix.iofacturo.database.types.IOTemporales;
 import mx.com.soltatix.iofacturo.database.types.Producto;
+import mx.com.soltatix.iofacturo.database.types.RepImpresa;
 import mx.com.soltatix.iofacturo.database.types.Serie;
 import mx.com.soltatix.iofacturo.database.types.Sucursal;
 import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
@@ -54,7 +63,8 @@ public class NuevoComprobanteTest {
 
 	@Test
 	public void timbraYEnviaAhora() throws Exception {
-		NuevoComprobante nc = llena(abre(catalogos(true)));
+		catalogos(true);
+		NuevoComprobante nc = llena(abre(null));
 		assertEquals("$1,300.00", texto(nc, R.id.SubTotal));
 		assertEquals("$1,430.00", texto(nc, R.id.Total));
 
@@ -82,10 +92,126 @@ public class NuevoComprobanteTest {
 		Intent envio = correo.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).contains(factura.getUrl()));
 		assertEquals("ana@cliente.mx", envio.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		// Al volver del correo se regresa al menú
+		shadowOf(nc).receiveResult(correo.intent, Activity.RESULT_OK, null);
+		assertEquals(DrawerActivity.class.getName(), shadowOf(nc).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(nc.isFinishing());
+	}
+
+	@Test
+	public void cotizacionRetomadaSeGuardaComoTemporalYSeRetoma() throws Exception {
+		catalogos(true);
+		NuevoComprobante nc = llena(abre(null));
+		guarda(nc, R.id.action_cotizacion, "Obra");
+		IOCotizaciones cotizacion = (IOCotizaciones) locales(new IOCotizaciones()).get(0);
+		assertEquals("Obra", cotizacion.getNombre());
+		assertEquals(1, cotizacion.getNumero());
+		assertEquals(2, app.getSharedPreferences("usuario", 0).getInt("numCOT", 1));
+		assertEquals(1430f, cotizacion.getTotal(), 0.001);
+
+		// Desde la lista de cotizaciones; guardada como temporal, la cotización se borra
+		nc = abre(new Intent().putExtra("edicion", NuevoComprobante.EDITAR_COTIZACION).putExtra("json", gson.toJson(cotizacion)));
+		retomado(nc);
+		shadowOf(nc).clickMenuItem(R.id.action_avance);
+		assertTrue(nc.isFinishing());
+		assertEquals(0, locales(new IOCotizaciones()).size());
+		IOTemporales temporal = (IOTemporales) locales(new IOTemporales()).get(0);
+		assertEquals("LOPA800101AB1", temporal.getRFC());
+
+		retomado(abre(new Intent().putExtra("edicion", NuevoComprobante.EDITAR_TEMPORAL).putExtra("json", gson.toJson(temporal))));
+	}
+
+	@Test
+	public void plantillaRetomadaSeVePreviaConElEstiloDeLaSucursal() throws Exception {
+		catalogos(true);
+		RepImpresa rep = new RepImpresa();
+		rep.setEstilo(3);
+		db.save(rep);
+		sucursal.setIdRep(rep.getId());
+		NuevoComprobante nc = llena(abre(null));
+		guarda(nc, R.id.action_plantilla, "Mensual");
+		IOPlantillas plantilla = (IOPlantillas) locales(new IOPlantillas()).get(0);
+		assertEquals("Mensual", plantilla.getNombre());
+
+		NuevoComprobante copia = abre(new Intent().putExtra("edicion", NuevoComprobante.EDITAR_PLANTILLA).putExtra("json", gson.toJson(plantilla)));
+		retomado(copia);
+		shadowOf(copia).clickMenuItem(R.id.action_vista);
+		PruebaWS.espera(() -> shadowOf(copia).peekNextStartedActivity().getComponent().getClassName().equals(VistaPrevia.class.getName()));
+		String html = shadowOf(copia).getNextStartedActivity().getStringExtra("HTML");
+		for (String dato : new String[] {"<title>Factura comercial", "RFC: LOPA800101AB1", "Colegiatura", "$1,430.00 MXN",
+				"MIL CUATROCIENTOS TREINTA PESOS 00/100 M.N.", "expedici&oacute;n: Nuevo Le&oacute;n, M&eacute;xico", "rgb(150,110,20)"})
+			assertTrue(dato, html.contains(dato));
+	}
+
+	@Test
+	public void sinCertificadoNoSeTimbra() throws Exception {
+		catalogos(false);
+		NuevoComprobante nc = llena(abre(null));
+		shadowOf(nc).clickMenuItem(R.id.action_emitir);
+		PruebaWS.espera(() -> mensaje().contains("Antes de timbrar debe agregar su Certificado de Sello Digital"));
+		assertEquals(0, locales(new IOComprobantes()).size());
+	}
+
+	@Test
+	public void sinReceptorNiConceptosNoSeTimbra() throws Exception {
+		catalogos(true);
+		NuevoComprobante nc = abre(null);
+		shadowOf(nc).clickMenuItem(R.id.action_emitir);
+		assertTrue(mensaje().contains("-Debe agregar un receptor"));
+		assertTrue(mensaje().contains("-Debe agregar un concepto a facturar"));
+		nc.findViewById(R.id.VentaPublico).performClick();
+		concepto(nc, R.id.HeaderConceptos, "Colegiatura", 500, "2", R.id.btnTraslado);
+		shadowOf(nc).clickMenuItem(R.id.action_emitir);
+		// Con los datos completos el comprobante ya se timbra
+		PruebaWS.espera(() -> mensaje().contains("timbrado con éxito"));
+		assertEquals("XAXX010101000", ((IOComprobantes) locales(new IOComprobantes()).get(0)).getRFC());
+	}
+
+	@Test
+	public void emisorEditadoDesdeElComprobante() throws Exception {
+		catalogos(false);
+		NuevoComprobante nc = abre(null);
+		nc.findViewById(R.id.Emisor_Editar).performClick();
+		Intent pedido = shadowOf(nc).getNextStartedActivityForResult().intent;
+		ActivityController<?> c = Robolectric.buildActivity(mx.com.soltatix.iofacturo.actividades.Domicilio.class, pedido);
+		shadowOf(c.get()).setCallingActivity(nc.getComponentName());
+		Activity editor = (Activity) c.setup().get();
+		int[] campos = {R.id.razon, R.id.comercial, R.id.contacto, R.id.fijoNumero, R.id.correo, R.id.pais,
+				R.id.municipio, R.id.colonia, R.id.calle, R.id.codigoPostal};
+		String[] valores = {"Tornillos del Norte SA de CV", "Tornillos", "Admin", "8183001234", "admin@empresa.mx",
+				"México", "Monterrey", "Centro", "Zaragoza", "64000"};
+		for (int i = 0; i < campos.length; i++)
+			escribe(editor, campos[i], valores[i]);
+		((Spinner) editor.findViewById(R.id.regimen)).setSelection(2);
+		editor.findViewById(R.id.button1).performClick();
+		shadowOf(nc).receiveResult(pedido, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals("Tornillos del Norte SA de CV", texto(nc, R.id.Emisor_Nombre));
+		assertEquals("Sueldos y Salarios e Ingresos Asimilados a Salarios", texto(nc, R.id.Emisor_Regimen));
+	}
+
+	/** Pulsa el menú de guardar, escribe el nombre en el diálogo y acepta; la pantalla vuelve al menú. */
+	private void guarda(NuevoComprobante nc, int accion, String nombre) {
+		shadowOf(nc).clickMenuItem(accion);
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ((ViewGroup) shadowOf(dialogo).getView()).getChildAt(1)).setText(nombre);
+		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DrawerActivity.class.getName(), shadowOf(nc).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(nc.isFinishing());
+	}
+
+	/** Lo guardado regresa: sucursal, cliente, conceptos, complemento y totales. */
+	private void retomado(NuevoComprobante nc) {
+		assertEquals("Norte", texto(nc, R.id.Sucursal_Nombre));
+		assertEquals("Nuevo León, México", texto(nc, R.id.lugarExpedicion));
+		assertEquals("LOPA800101AB1", texto(nc, R.id.Receptor_RFC));
+		assertEquals(2, ((ListView) nc.findViewById(R.id.ListaConceptos)).getAdapter().getCount());
+		assertEquals(1, ((ListView) nc.findViewById(R.id.ListaComplementos)).getAdapter().getCount());
+		assertEquals("$1,430.00", texto(nc, R.id.Total));
 	}
 
 	/** Sesión, serie A con folio 7, una sucursal y un cliente con domicilio; con o sin certificado. */
-	private NuevoComprobanteTest catalogos(boolean certificado) throws Exception {
+	private void catalogos(boolean certificado) throws Exception {
 		rfc = PruebaWS.sesion(app);
 		db = new DB_Handler(app);
 		Certificado cert = new Certificado();
@@ -110,11 +236,13 @@ public class NuevoComprobanteTest {
 		db.save(domicilio);
 		cliente.setIdDomicilio(domicilio.getId());
 		db.save(cliente);
-		return this;
 	}
 
-	private NuevoComprobante abre(NuevoComprobanteTest t) throws Exception {
+	/** Como la abre el menú (tipo) o una de las listas (tipo, edicion y json). */
+	private NuevoComprobante abre(Intent edicion) throws Exception {
 		Intent intent = new Intent(app, NuevoComprobante.class).putExtra(NuevoComprobante.INTENT_TIPO, 2);
+		if (edicion != null)
+			intent.putExtras(edicion);
 		NuevoComprobante nc = Robolectric.buildActivity(NuevoComprobante.class, intent).setup().get();
 		PruebaWS.espera(() -> nc.findViewById(R.id.HeaderSucursal).hasOnClickListeners());
 		return nc;
