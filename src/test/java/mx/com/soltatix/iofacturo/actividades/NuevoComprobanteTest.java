@@ -15,14 +15,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -153,7 +157,7 @@ public class NuevoComprobanteTest {
 	}
 
 	@Test
-	public void sinReceptorNiConceptosNoSeTimbra() throws Exception {
+	public void conDatosFaltantesNoSeTimbraYEnParcialidadesLlevaLaFechaElegida() throws Exception {
 		catalogos(true);
 		NuevoComprobante nc = abre(null);
 		shadowOf(nc).clickMenuItem(R.id.action_emitir);
@@ -161,10 +165,32 @@ public class NuevoComprobanteTest {
 		assertTrue(mensaje().contains("-Debe agregar un concepto a facturar"));
 		nc.findViewById(R.id.VentaPublico).performClick();
 		concepto(nc, R.id.HeaderConceptos, "Colegiatura", 500, "2", R.id.btnTraslado);
+		((Spinner) nc.findViewById(R.id.formaPago)).setSelection(1);
 		shadowOf(nc).clickMenuItem(R.id.action_emitir);
-		// Con los datos completos el comprobante ya se timbra
+		assertEquals("\t-Debe llenar los datos de las parcialidades\n", mensaje());
+
+		int[] campos = {R.id.editText1, R.id.EditText02, R.id.EditText05, R.id.EditText03, R.id.EditText06};
+		String[] valores = {"2", "3", "3F2504E0-4F89-11D3-9A0C-0305E82C3301", "A", "3480"};
+		for (int i = 0; i < campos.length; i++)
+			escribe(nc, campos[i], valores[i]);
+		// La fecha del documento original: día en el DatePickerDialog y hora en el selector con segundos
+		nc.findViewById(R.id.EditText04).performClick();
+		DatePickerDialog dia = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dia.updateDate(2024, 2, 5);
+		dia.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog hora = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 3; i++)
+			((NumberPicker) ((ViewGroup) shadowOf(hora).getView()).getChildAt(i)).setValue(10 * (i + 1));
+		hora.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2024-03-05T10:20:30", texto(nc, R.id.EditText04));
+
+		shadowOf(nc).clickMenuItem(R.id.action_emitir);
 		PruebaWS.espera(() -> mensaje().contains("timbrado con éxito"));
-		assertEquals("XAXX010101000", ((IOComprobantes) locales(new IOComprobantes()).get(0)).getRFC());
+		IOComprobantes factura = (IOComprobantes) locales(new IOComprobantes()).get(0);
+		assertEquals("XAXX010101000", factura.getRFC());
+		assertTrue(factura.getComprobanteXML().contains("FechaFolioFiscalOrig=\"2024-03-05T10:20:30\""));
 	}
 
 	@Test
