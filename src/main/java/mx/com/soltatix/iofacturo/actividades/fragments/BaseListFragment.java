@@ -72,6 +72,7 @@ public abstract class BaseListFragment extends Fragment {
 		// permisos is created before the task starts; the task and its callbacks run after this
 		// method.
 		permisos=new Preferencias(getActivity());
+		setHasOptionsMenu(true);
 		new setData().execute("");
 		
 		final SwipeRefreshLayout swipeLayout=(SwipeRefreshLayout)getView().findViewById(R.id.swipe_container);
@@ -191,7 +192,7 @@ public abstract class BaseListFragment extends Fragment {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
 					accionAgregar();
-					return false;
+					return true;
 				}
 			});
 		
@@ -219,6 +220,7 @@ public abstract class BaseListFragment extends Fragment {
 			MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.base_list_menu, menu);
+		addParentMenu(menu);
 	}
 
 	/**
