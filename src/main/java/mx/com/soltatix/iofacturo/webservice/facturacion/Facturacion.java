@@ -73,6 +73,7 @@ public class Facturacion
 					comprobanteTra.setSincronizar(false);
 					comprobanteTra.setOperacion(-1);
 					comprobanteTra.setIdRemoto(respuesta.getString("UUID"));
+					comprobanteTra.setUuid(respuesta.getString("UUID"));
 					comprobanteTra.setIoEstado(respuesta.getInt("Estatus"));
 					comprobanteTra.setUrl(respuesta.getString("Url"));
 					comprobanteTra.setFecha(new Date());

@@ -154,15 +154,16 @@ public class CatalogosTest {
 		PruebaWS.espera(() -> lista.lista.getAdapter() != null);
 	}
 
-	/** El renglón cuyo título es el texto dado (espera a que aparezca). */
-	static View renglon(BaseListFragment lista, String titulo) throws Exception {
+	/** El renglón cuyo título (o estado) es el texto dado (espera a que aparezca). */
+	static View renglon(BaseListFragment lista, String texto) throws Exception {
 		View[] hallado = new View[1];
 		PruebaWS.espera(() -> {
-			for (int i = 0; i < lista.lista.getChildCount(); i++) {
-				TextView t = (TextView) lista.lista.getChildAt(i).findViewById(R.id.textView1);
-				if (t != null && t.getText().toString().equals(titulo))
-					hallado[0] = lista.lista.getChildAt(i);
-			}
+			for (int i = 0; i < lista.lista.getChildCount(); i++)
+				for (int id : new int[] {R.id.textView1, R.id.Emisor_Dir1}) {
+					TextView t = (TextView) lista.lista.getChildAt(i).findViewById(id);
+					if (t != null && t.getText().toString().equals(texto))
+						hallado[0] = lista.lista.getChildAt(i);
+				}
 			return hallado[0] != null;
 		});
 		return hallado[0];

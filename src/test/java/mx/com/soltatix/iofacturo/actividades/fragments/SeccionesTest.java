@@ -1,0 +1,96 @@
+package mx.com.soltatix.iofacturo.actividades.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import mx.com.soltatix.iofacturo.PruebaWS;
+import mx.com.soltatix.iofacturo.R;
+import mx.com.soltatix.iofacturo.actividades.DrawerActivity;
+
+/**
+ * Los atajos del panel de inicio llevan a las secciones del menú lateral. J27: Validar CFDI pide el
+ * texto del QR a la aplicación lectora y lo muestra en ResultValidador; un texto de otra forma se
+ * rechaza y "Validar otro código" regresa al lector.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeccionesTest {
+
+	DrawerActivity drawer;
+
+	@Test
+	public void elPanelDeInicioLlevaALasSecciones() throws Exception {
+		PruebaWS.sesion(RuntimeEnvironment.getApplication());
+		drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+		int[] botones = {R.id.button1, R.id.button2, R.id.button3, R.id.button4};
+		Class<?>[] secciones = {Comprobantes.class, Cotizaciones.class, Temporales.class, Plantillas.class};
+		for (int i = 0; i < botones.length; i++) {
+			drawer.cambiaSeccion(DrawerActivity.SECCION_INICIO);
+			shadowOf(Looper.getMainLooper()).idle();
+			drawer.findViewById(botones[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(secciones[i], drawer.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+			assertEquals(secciones[i].getSimpleName(), drawer.getTitle());
+		}
+		drawer.cambiaSeccion(DrawerActivity.SECCION_INICIO);
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.findViewById(R.id.ImageButton1).performClick();
+		assertEquals("Nota de crédito", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(3));
+	}
+
+	@Test
+	public void muestraElQrDeUnCfdiYRechazaOtraForma() throws Exception {
+		PruebaWS.sesion(RuntimeEnvironment.getApplication());
+		drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+		ListView menu = (ListView) drawer.findViewById(R.id.left_drawer);
+		menu.performItemClick(menu.getChildAt(2), 2, 2);
+
+		View resultado = lee("?re=EMP810101AB1&rr=XAXX010101000&tt=0000000116.000000&id=6F1A2B3C-0D4E-4F50-A617-28394A5B6C7D");
+		assertEquals("EMP810101AB1", texto(resultado, R.id.rfcemisor));
+		assertEquals("XAXX010101000", texto(resultado, R.id.rfcreceptor));
+		assertEquals("0000000116.000000", texto(resultado, R.id.total));
+		assertEquals("6F1A2B3C-0D4E-4F50-A617-28394A5B6C7D", texto(resultado, R.id.foliofiscal));
+		assertEquals(View.GONE, resultado.findViewById(R.id.warning).getVisibility());
+
+		resultado.findViewById(R.id.button1).performClick();
+		resultado = lee("https://ejemplo.mx/factura?id=1");
+		assertEquals(View.VISIBLE, resultado.findViewById(R.id.warning).getVisibility());
+		assertEquals(View.GONE, resultado.findViewById(R.id.datos).getVisibility());
+		assertTrue(texto(resultado, R.id.textView4).contains("QR no compatible"));
+	}
+
+	/** Toca "Escanear" en Validador, contesta como la aplicación lectora y da la vista del resultado. */
+	private View lee(String qr) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment validador = drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(validador instanceof Validador);
+		validador.getView().findViewById(R.id.button1).performClick();
+		IntentForResult lector = shadowOf(drawer).getNextStartedActivityForResult();
+		assertEquals("com.google.zxing.client.android.SCAN", lector.intent.getAction());
+		shadowOf(drawer).receiveResult(lector.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment resultado = drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(resultado instanceof ResultValidador);
+		return resultado.getView();
+	}
+
+	private static String texto(View vista, int id) {
+		return ((TextView) vista.findViewById(id)).getText().toString();
+	}
+}
