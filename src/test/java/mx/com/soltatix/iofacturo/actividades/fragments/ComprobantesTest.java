@@ -1,9 +1,9 @@
 package mx.com.soltatix.iofacturo.actividades.fragments;
 
-import static mx.com.soltatix.iofacturo.actividades.fragments.CatalogosTest.accion;
-import static mx.com.soltatix.iofacturo.actividades.fragments.CatalogosTest.refresca;
-import static mx.com.soltatix.iofacturo.actividades.fragments.CatalogosTest.renglon;
-import static mx.com.soltatix.iofacturo.actividades.fragments.CatalogosTest.seccion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.accion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.refresca;
+import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.renglon;
+import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.seccion;
 import static mx.com.soltatix.iofacturo.actividades.fragments.TemporalesTest.guarda;
 import static mx.com.soltatix.iofacturo.actividades.fragments.TemporalesTest.nuevo;
 import static org.junit.Assert.assertEquals;

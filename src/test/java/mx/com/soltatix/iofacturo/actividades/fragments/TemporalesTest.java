@@ -1,8 +1,8 @@
 package mx.com.soltatix.iofacturo.actividades.fragments;
 
-import static mx.com.soltatix.iofacturo.actividades.fragments.CatalogosTest.accion;
-import static mx.com.soltatix.iofacturo.actividades.fragments.CatalogosTest.renglon;
-import static mx.com.soltatix.iofacturo.actividades.fragments.CatalogosTest.seccion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.accion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.renglon;
+import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.seccion;
 import static mx.com.soltatix.iofacturo.actividades.fragments.ComprobantesTest.app;
 import static mx.com.soltatix.iofacturo.actividades.fragments.ComprobantesTest.siguiente;
 import static mx.com.soltatix.iofacturo.actividades.fragments.ComprobantesTest.toca;

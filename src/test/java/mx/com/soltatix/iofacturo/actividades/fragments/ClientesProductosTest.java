@@ -44,7 +44,7 @@ import mx.com.soltatix.iofacturo.webservice.CoreWS;
  * servidor.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogosTest {
+public class ClientesProductosTest {
 
 	Application app = RuntimeEnvironment.getApplication();
 	static DrawerActivity drawer;
