@@ -241,7 +241,7 @@ public class Facturacion
                                     for (int i=0;i<list.size();i++)
                                     {
                                         cuerpo+=list.get(i).getUrl()+"\n"+"\n";
-                                        if(!list.get(i).getCorreo().equals(correo))
+                                        if(list.get(i).getCorreo()!=null && !list.get(i).getCorreo().equals(correo))
                                         {mismoCorreo=false;}
                                     }
                                     String asunto = "Comprobantes fiscales";
@@ -400,7 +400,7 @@ public class Facturacion
                                     for (int i=0;i<list.size();i++)
                                     {
                                         cuerpo+=list.get(i).getUrl()+"\n"+"\n";
-                                        if(!list.get(i).getCorreo().equals(correo))
+                                        if(list.get(i).getCorreo()!=null && !list.get(i).getCorreo().equals(correo))
                                         {mismoCorreo=false;}
                                     }
                                     String asunto = "Comprobantes fiscales";

@@ -1,12 +1,15 @@
 package mx.com.soltatix.iofacturo.actividades.fragments;
 
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.accion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.drawer;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.refresca;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.renglon;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.seccion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,17 +25,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
-import mx.com.soltatix.iofacturo.actividades.DrawerActivity;
 import mx.com.soltatix.iofacturo.actividades.NuevoCliente;
 import mx.com.soltatix.iofacturo.actividades.NuevoProducto;
 import mx.com.soltatix.iofacturo.control.Usuario;
@@ -47,7 +45,6 @@ import mx.com.soltatix.iofacturo.webservice.CoreWS;
 public class ClientesProductosTest {
 
 	Application app = RuntimeEnvironment.getApplication();
-	static DrawerActivity drawer;
 
 	@Test
 	public void clientes() throws Exception {
@@ -100,6 +97,25 @@ public class ClientesProductosTest {
 		assertEquals(1, consulta(rfc, "Productos").size());
 	}
 
+	@Test
+	public void sinPermisosNoSeAgregaNiSeBorra() throws Exception {
+		String rfc = PruebaWS.sesion(app);
+		app.getSharedPreferences("preferencias", 0).edit().putBoolean("pref_p_agregar", false).putBoolean("pref_p_borrar", false).commit();
+		altaEnServidor(9, new JSONObject().put("IdProducto", "L1").put("DescProducto", "Lápiz"));
+		BaseListFragment lista = seccion(9);
+		refresca(lista);
+		shadowOf(drawer).getOptionsMenu().performIdentifierAction(R.id.action_add, 0);
+		assertNull(shadowOf(drawer).getNextStartedActivityForResult());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("permisos"));
+		renglon(lista, "Lápiz").performLongClick();
+		lista.mActionMode.getMenu().performIdentifierAction(R.id.action_borrar, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("permisos"));
+		assertEquals(1, consulta(rfc, "Productos").size());
+		renglon(lista, "Lápiz");
+	}
+
 	/** Alta hecha en el servidor por otro medio (método web 5 o 9), con el token de la sesión. */
 	private void altaEnServidor(int metodo, JSONObject fila) throws Exception {
 		CoreWS.CallWebService(metodo, CoreWS.POST_TYPE, new JSONObject().put("Entidad", new JSONArray().put(fila).toString())
@@ -133,53 +149,5 @@ public class ClientesProductosTest {
 		assertEquals(renglones, lista.lista.getAdapter().getCount());
 		buscar.collapseActionView();
 		assertEquals(todos, lista.lista.getAdapter().getCount());
-	}
-
-	/** Inicia el menú lateral, toca la posición dada y regresa la lista que queda en el contenedor. */
-	static BaseListFragment seccion(int posicion) throws Exception {
-		drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-		ListView menu = (ListView) drawer.findViewById(R.id.left_drawer);
-		menu.performItemClick(menu.getChildAt(posicion), posicion, posicion);
-		PruebaWS.espera(() -> drawer.findViewById(R.id.BaseList) != null
-				&& ((ListView) drawer.findViewById(R.id.BaseList)).getAdapter() != null);
-		return (BaseListFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.container);
-	}
-
-	/** Desliza la lista hacia abajo (su OnRefreshListener) y espera la recarga. */
-	static void refresca(BaseListFragment lista) throws Exception {
-		Field escucha = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		escucha.setAccessible(true);
-		lista.lista.setAdapter(null);
-		((SwipeRefreshLayout.OnRefreshListener) escucha.get(lista.getView().findViewById(R.id.swipe_container))).onRefresh();
-		PruebaWS.espera(() -> lista.lista.getAdapter() != null);
-	}
-
-	/** El renglón cuyo título (o estado) es el texto dado (espera a que aparezca). */
-	static View renglon(BaseListFragment lista, String texto) throws Exception {
-		View[] hallado = new View[1];
-		PruebaWS.espera(() -> {
-			for (int i = 0; i < lista.lista.getChildCount(); i++)
-				for (int id : new int[] {R.id.textView1, R.id.Emisor_Dir1}) {
-					TextView t = (TextView) lista.lista.getChildAt(i).findViewById(id);
-					if (t != null && t.getText().toString().equals(texto))
-						hallado[0] = lista.lista.getChildAt(i);
-				}
-			return hallado[0] != null;
-		});
-		return hallado[0];
-	}
-
-	/**
-	 * Mantiene oprimido el renglón, elige la acción de la barra contextual (y confirma si es borrar)
-	 * y espera a que la lista se recargue tras la llamada al servidor.
-	 */
-	static void accion(BaseListFragment lista, String titulo, int accion) throws Exception {
-		Object antes = lista.lista.getAdapter();
-		renglon(lista, titulo).performLongClick();
-		lista.mActionMode.getMenu().performIdentifierAction(accion, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		if (accion == R.id.action_borrar)
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		PruebaWS.espera(() -> lista.lista.getAdapter() != antes);
 	}
 }

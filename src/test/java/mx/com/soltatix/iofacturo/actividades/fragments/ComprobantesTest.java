@@ -1,9 +1,9 @@
 package mx.com.soltatix.iofacturo.actividades.fragments;
 
-import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.accion;
-import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.refresca;
-import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.renglon;
-import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.seccion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.accion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.refresca;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.renglon;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.seccion;
 import static mx.com.soltatix.iofacturo.actividades.fragments.TemporalesTest.guarda;
 import static mx.com.soltatix.iofacturo.actividades.fragments.TemporalesTest.nuevo;
 import static org.junit.Assert.assertEquals;
@@ -26,16 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -85,11 +88,10 @@ public class ComprobantesTest {
 
 		accion(lista, "Renta - 2", R.id.action_borrar);
 		accion(lista, "Papelería - 1", R.id.action_timbrarcomprobantes);
-		assertEquals("El comprobante se ha timbrado con éxito", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(0, lista.lista.getAdapter().getCount());
+		JsonObject cfdi = enviaAhora();
 
 		// Entre los comprobantes timbrados, con su estado y el QR de su folio fiscal en la vista previa
-		JsonObject cfdi = PruebaWS.servidor().consulta(rfc, "ObtenerComprobantes").getAsJsonArray("Comprobante").get(0).getAsJsonObject();
 		lista = seccion(3);
 		View timbrado = renglon(lista, "XAXX010101000");
 		assertEquals("Emitida", estado(timbrado));
@@ -128,6 +130,23 @@ public class ComprobantesTest {
 
 	private static String estado(View renglon) {
 		return ((TextView) renglon.findViewById(R.id.Emisor_Dir1)).getText().toString();
+	}
+
+	/**
+	 * "Enviar ahora" en el aviso de timbrado exitoso abre el correo con la dirección de descarga del
+	 * comprobante; regresa el comprobante timbrado (el único en el servidor).
+	 */
+	static JsonObject enviaAhora() throws Exception {
+		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("El comprobante se ha timbrado con éxito", shadowOf(aviso).getMessage());
+		shadowOf(app).clearNextStartedActivities();
+		aviso.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent correo = siguiente().getParcelableExtra(Intent.EXTRA_INTENT);
+		JsonArray timbrados = PruebaWS.servidor().consulta(rfc, "ObtenerComprobantes").getAsJsonArray("Comprobante");
+		assertEquals(1, timbrados.size());
+		assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).contains(timbrados.get(0).getAsJsonObject().get("DetalleFactura").getAsString()));
+		return timbrados.get(0).getAsJsonObject();
 	}
 
 	/** Toca el renglón y regresa la pantalla que abre (tras su tarea, si la hay). */

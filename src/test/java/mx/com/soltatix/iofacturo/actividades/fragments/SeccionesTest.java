@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,9 +15,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,12 +31,13 @@ import mx.com.soltatix.iofacturo.actividades.DrawerActivity;
 /**
  * Los atajos del panel de inicio llevan a las secciones del menú lateral. J27: Validar CFDI pide el
  * texto del QR a la aplicación lectora y lo muestra en ResultValidador; un texto de otra forma se
- * rechaza y "Validar otro código" regresa al lector.
+ * rechaza y "Validar otro código" regresa al lector. Aquí están también las ayudas de las pruebas de
+ * las listas del menú lateral.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeccionesTest {
 
-	DrawerActivity drawer;
+	static DrawerActivity drawer;
 
 	@Test
 	public void elPanelDeInicioLlevaALasSecciones() throws Exception {
@@ -92,5 +97,53 @@ public class SeccionesTest {
 
 	private static String texto(View vista, int id) {
 		return ((TextView) vista.findViewById(id)).getText().toString();
+	}
+
+	/** Inicia el menú lateral, toca la posición dada y regresa la lista que queda en el contenedor. */
+	static BaseListFragment seccion(int posicion) throws Exception {
+		drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+		ListView menu = (ListView) drawer.findViewById(R.id.left_drawer);
+		menu.performItemClick(menu.getChildAt(posicion), posicion, posicion);
+		PruebaWS.espera(() -> drawer.findViewById(R.id.BaseList) != null
+				&& ((ListView) drawer.findViewById(R.id.BaseList)).getAdapter() != null);
+		return (BaseListFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Desliza la lista hacia abajo (su OnRefreshListener) y espera la recarga. */
+	static void refresca(BaseListFragment lista) throws Exception {
+		Field escucha = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		escucha.setAccessible(true);
+		lista.lista.setAdapter(null);
+		((SwipeRefreshLayout.OnRefreshListener) escucha.get(lista.getView().findViewById(R.id.swipe_container))).onRefresh();
+		PruebaWS.espera(() -> lista.lista.getAdapter() != null);
+	}
+
+	/** El renglón cuyo título (o estado) es el texto dado (espera a que aparezca). */
+	static View renglon(BaseListFragment lista, String texto) throws Exception {
+		View[] hallado = new View[1];
+		PruebaWS.espera(() -> {
+			for (int i = 0; i < lista.lista.getChildCount(); i++)
+				for (int id : new int[] {R.id.textView1, R.id.Emisor_Dir1}) {
+					TextView t = (TextView) lista.lista.getChildAt(i).findViewById(id);
+					if (t != null && t.getText().toString().equals(texto))
+						hallado[0] = lista.lista.getChildAt(i);
+				}
+			return hallado[0] != null;
+		});
+		return hallado[0];
+	}
+
+	/**
+	 * Mantiene oprimido el renglón, elige la acción de la barra contextual (y confirma si es borrar)
+	 * y espera a que la lista se recargue tras la llamada al servidor.
+	 */
+	static void accion(BaseListFragment lista, String titulo, int accion) throws Exception {
+		Object antes = lista.lista.getAdapter();
+		renglon(lista, titulo).performLongClick();
+		lista.mActionMode.getMenu().performIdentifierAction(accion, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		if (accion == R.id.action_borrar)
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PruebaWS.espera(() -> lista.lista.getAdapter() != antes);
 	}
 }

@@ -1,8 +1,8 @@
 package mx.com.soltatix.iofacturo.actividades.fragments;
 
-import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.accion;
-import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.renglon;
-import static mx.com.soltatix.iofacturo.actividades.fragments.ClientesProductosTest.seccion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.accion;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.renglon;
+import static mx.com.soltatix.iofacturo.actividades.fragments.SeccionesTest.seccion;
 import static mx.com.soltatix.iofacturo.actividades.fragments.ComprobantesTest.app;
 import static mx.com.soltatix.iofacturo.actividades.fragments.ComprobantesTest.siguiente;
 import static mx.com.soltatix.iofacturo.actividades.fragments.ComprobantesTest.toca;
@@ -56,9 +56,8 @@ public class TemporalesTest {
 
 		accion(lista, "Nota de crédito", R.id.action_borrar);
 		accion(lista, "Factura comercial", R.id.action_timbrarcomprobantes);
-		assertEquals("El comprobante se ha timbrado con éxito", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(0, lista.lista.getAdapter().getCount());
-		assertEquals(1, PruebaWS.servidor().consulta(ComprobantesTest.rfc, "ObtenerComprobantes").getAsJsonArray("Comprobante").size());
+		ComprobantesTest.enviaAhora();
 	}
 
 	@Test
