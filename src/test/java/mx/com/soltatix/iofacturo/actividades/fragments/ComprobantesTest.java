@@ -87,6 +87,7 @@ public class ComprobantesTest {
 		assertTrue(new ZipFile(new File(zip.getPath())).entries().nextElement().getName().startsWith("XAXX010101000_"));
 
 		accion(lista, "Renta - 2", R.id.action_borrar);
+		assertEquals(2, lista.lista.getAdapter().getCount());
 		accion(lista, "Papelería - 1", R.id.action_timbrarcomprobantes);
 		assertEquals(0, lista.lista.getAdapter().getCount());
 		JsonObject cfdi = enviaAhora();
