@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import mx.com.soltatix.iofacturo.stubs.ws.ServidorWS;
 import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
@@ -34,6 +37,10 @@ public class PruebaWS {
 		Settings.Secure.putString(contexto.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 	}
 
+	public static void escribe(Activity actividad, int id, String texto) {
+		((EditText) actividad.findViewById(id)).setText(texto);
+	}
+
 	/** Corre el hilo principal hasta que la condición se cumple (15 s como máximo). */
 	public static void espera(Callable<Boolean> condicion) throws Exception {
 		long limite = System.currentTimeMillis() + 15000;
@@ -53,10 +60,19 @@ public class PruebaWS {
 		return String.format("EMP%02d%02d01AB%d", 80 + empresas % 20, 1 + empresas / 20 % 12, empresas % 10);
 	}
 
-	/** Registra una empresa con su administrador y entra con la contraseña temporal; devuelve el RFC. */
+	/**
+	 * Registra una empresa con su administrador, entra con la contraseña temporal y prepara las
+	 * carpetas "rutatmp" y "rutalogos" como lo hace Login; devuelve el RFC.
+	 */
 	public static String sesion(Context contexto) throws Exception {
 		servidor();
 		dispositivo(contexto);
+		File tmp = new File(contexto.getFilesDir(), "tmp");
+		File logos = new File(contexto.getFilesDir(), "logos");
+		tmp.mkdirs();
+		logos.mkdirs();
+		contexto.getSharedPreferences("control", Context.MODE_PRIVATE).edit()
+				.putString("rutatmp", tmp.getAbsolutePath()).putString("rutalogos", logos.getAbsolutePath()).commit();
 		String rfc = rfcNuevo();
 		assertEquals(1, ManejadorWS.registro("Admin", rfc, "admin@empresa.mx").getCodigo());
 		assertEquals(1, ManejadorWS.logIn("Admin", rfc, servidor.contrasenaTemporal(rfc), contexto).getCodigo());

@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo.actividades;
 
+import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,9 +47,6 @@ public class AccesoTest {
 		PruebaWS.dispositivo(app);
 	}
 
-	private static void escribe(Activity actividad, int id, String texto) {
-		((EditText) actividad.findViewById(id)).setText(texto);
-	}
 
 	/** Pulsa el botón y espera el diálogo con la respuesta del servidor. */
 	private static AlertDialog envia(Activity actividad) throws Exception {

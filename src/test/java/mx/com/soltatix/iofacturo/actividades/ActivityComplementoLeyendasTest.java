@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo.actividades;
 
+import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +30,6 @@ import mx.com.soltatix.iofacturo.database.types.LeyendasFisc;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityComplementoLeyendasTest {
 
-	private static void escribe(Activity a, int id, String texto) {
-		((EditText) a.findViewById(id)).setText(texto);
-	}
 
 	@Test
 	public void perfilGuardaLaLeyendaYNuevoRegresaDos() {

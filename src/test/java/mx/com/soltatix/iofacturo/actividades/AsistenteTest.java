@@ -121,12 +121,9 @@ public class AsistenteTest {
 		assertTrue(asistente.isFinishing());
 	}
 
-	/** Sesión iniciada (con la carpeta de logotipos que prepara Login) y el asistente abierto. */
+	/** Sesión iniciada y el asistente abierto. */
 	private void abre() throws Exception {
 		rfc = PruebaWS.sesion(app);
-		File carpeta = new File(app.getFilesDir(), "logos");
-		carpeta.mkdirs();
-		app.getSharedPreferences("control", 0).edit().putString("rutalogos", carpeta.getAbsolutePath()).commit();
 		asistente = Robolectric.buildActivity(Asistente.class).setup().get();
 	}
 

@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo.actividades;
 
+import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,9 +53,6 @@ public class CatalogosTest {
 		rfc = PruebaWS.sesion(app);
 	}
 
-	static void escribe(Activity actividad, int id, String texto) {
-		((EditText) actividad.findViewById(id)).setText(texto);
-	}
 
 	/** La lista que contesta el servidor para la empresa, p. ej. ("ObtenerClientes", "Clientes"). */
 	private JsonArray remotos(String metodo, String lista) {

@@ -96,7 +96,7 @@ public class CertificadosTest {
 		String[] valores = {"SUC-1", "Sucursal Centro", "México", "Monterrey", "Centro", "Zaragoza", "64000"};
 		int[] campos = {R.id.clave, R.id.nombre, R.id.pais, R.id.municipio, R.id.colonia, R.id.calle, R.id.codigoPostal};
 		for (int i = 0; i < campos.length; i++)
-			CatalogosTest.escribe(alta, campos[i], valores[i]);
+			PruebaWS.escribe(alta, campos[i], valores[i]);
 		((Spinner) alta.findViewById(R.id.estado)).setSelection(18);
 		alta.findViewById(R.id.button1).performClick();
 		assertTrue(alta.isFinishing());
@@ -112,7 +112,7 @@ public class CertificadosTest {
 		Intent intent = new Intent(app, NuevaSucursal.class).putExtra("SUCURSAL", CatalogosTest.locales(app, new Sucursal()).get(0));
 		NuevaSucursal edicion = Robolectric.buildActivity(NuevaSucursal.class, intent).setup().get();
 		assertEquals(18, ((Spinner) edicion.findViewById(R.id.estado)).getSelectedItemPosition());
-		CatalogosTest.escribe(edicion, R.id.nombre, "Sucursal Centro Norte");
+		PruebaWS.escribe(edicion, R.id.nombre, "Sucursal Centro Norte");
 		edicion.findViewById(R.id.button1).performClick();
 		PruebaWS.espera(() -> remotos("ObtenerSucursales", "Sucursal").get(0).getAsJsonObject()
 				.get("NombreSucursal").getAsString().equals("Sucursal Centro Norte"));
@@ -125,7 +125,7 @@ public class CertificadosTest {
 		NuevoCertificado alta = abre(NuevoCertificado.class, "MP_Certificados");
 		assertEquals(rfc, ((TextView) alta.findViewById(R.id.rfc)).getText().toString());
 		// Sin los archivos no se envía
-		CatalogosTest.escribe(alta, R.id.contra, CONTRA);
+		PruebaWS.escribe(alta, R.id.contra, CONTRA);
 		alta.findViewById(R.id.button1).performClick();
 		assertEquals("Es necesario agregar su archivo .key", ((EditText) alta.findViewById(R.id.contra)).getError().toString());
 

@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo.actividades;
 
+import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,9 +44,6 @@ public class ComplementosTest {
 		return Robolectric.buildActivity(clase, intent).setup().get();
 	}
 
-	private static void escribe(Activity a, int id, String texto) {
-		((EditText) a.findViewById(id)).setText(texto);
-	}
 
 	private static void agregaRetencion(Activity a, String impuesto, String tasa, String importe) {
 		a.findViewById(R.id.agregarRetencion).performClick();

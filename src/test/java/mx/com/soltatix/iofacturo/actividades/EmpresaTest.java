@@ -58,14 +58,14 @@ public class EmpresaTest {
 		String[] valores = {"Tornillos del Norte SA de CV", "Tornillos", "Admin", "8183001234", "admin@empresa.mx",
 				"México", "Monterrey", "Centro", "Zaragoza", "6400"};
 		for (int i = 0; i < campos.length; i++)
-			CatalogosTest.escribe(pantalla, campos[i], valores[i]);
+			PruebaWS.escribe(pantalla, campos[i], valores[i]);
 		((Spinner) pantalla.findViewById(R.id.regimen)).setSelection(2);
 		((Spinner) pantalla.findViewById(R.id.estado)).setSelection(18);
 		// Código postal de 4 dígitos: se rechaza y no se guarda nada
 		pantalla.findViewById(R.id.button1).performClick();
 		assertEquals("", new Empresa(app).getCalle());
 
-		CatalogosTest.escribe(pantalla, R.id.codigoPostal, "64000");
+		PruebaWS.escribe(pantalla, R.id.codigoPostal, "64000");
 		pantalla.findViewById(R.id.button1).performClick();
 		assertFalse(pantalla.isFinishing());
 		assertEquals("Zaragoza", new Empresa(app).getCalle());
@@ -83,8 +83,8 @@ public class EmpresaTest {
 		// MiPerfil fila 6: startActivity sin extras
 		MP_DatosAdicionales pantalla = Robolectric.buildActivity(MP_DatosAdicionales.class,
 				new Intent(app, MP_DatosAdicionales.class)).setup().get();
-		CatalogosTest.escribe(pantalla, R.id.enca, "Tornillos del Norte");
-		CatalogosTest.escribe(pantalla, R.id.pie, "Gracias por su compra");
+		PruebaWS.escribe(pantalla, R.id.enca, "Tornillos del Norte");
+		PruebaWS.escribe(pantalla, R.id.pie, "Gracias por su compra");
 		((CheckBox) pantalla.findViewById(R.id.activar)).setChecked(true);
 		pantalla.findViewById(R.id.button1).performClick();
 		assertEquals("Gracias por su compra", new DatosAdicionales(app).getPie());

@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo.actividades;
 
+import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +53,6 @@ public class EntradaTest {
 		PruebaWS.dispositivo(app);
 	}
 
-	private static void escribe(Activity actividad, int id, String texto) {
-		((EditText) actividad.findViewById(id)).setText(texto);
-	}
 
 	/** Llena el inicio de sesión, pulsa Entrar y espera a que la pantalla siguiente se abra. */
 	private static Intent entra(String usuario, String rfc, String contra) throws Exception {

@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo.actividades;
 
+import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,9 +62,6 @@ public class ItemConceptoTest {
 		shadowOf(padre).receiveResult(pedido[0].intent, shadowOf(hijo).getResultCode(), shadowOf(hijo).getResultIntent());
 	}
 
-	private static void escribe(Activity a, int id, String texto) {
-		((EditText) a.findViewById(id)).setText(texto);
-	}
 
 	private Producto concepto(ItemConcepto item) {
 		item.findViewById(R.id.button1).performClick();

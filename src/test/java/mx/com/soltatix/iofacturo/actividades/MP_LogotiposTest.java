@@ -46,10 +46,6 @@ public class MP_LogotiposTest {
 	@Test
 	public void agregaYBorraUnLogotipo() throws Exception {
 		final String rfc = PruebaWS.sesion(app);
-		// La carpeta de logotipos que prepara Login al entrar
-		File carpeta = new File(app.getFilesDir(), "logos");
-		carpeta.mkdirs();
-		app.getSharedPreferences("control", 0).edit().putString("rutalogos", carpeta.getAbsolutePath()).commit();
 		File imagen = new File(app.getCacheDir(), "marca.png");
 		ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "png", imagen);
 

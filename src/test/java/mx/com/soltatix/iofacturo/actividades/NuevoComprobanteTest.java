@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo.actividades;
 
+import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -317,9 +318,6 @@ public class NuevoComprobanteTest {
 		elige(nc, boton, new Intent().putExtra("CONCEPTO", shadowOf(item).getResultIntent().getStringExtra("PRODUCTO")));
 	}
 
-	private static void escribe(Activity a, int id, String texto) {
-		((EditText) a.findViewById(id)).setText(texto);
-	}
 
 	private static String texto(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

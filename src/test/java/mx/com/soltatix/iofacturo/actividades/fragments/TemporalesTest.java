@@ -86,8 +86,6 @@ public class TemporalesTest {
 	static void preparaEmpresa() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ComprobantesTest.rfc = PruebaWS.sesion(app);
-		// La carpeta temporal de las vistas previas, como la prepara Login
-		app.getSharedPreferences("control", 0).edit().putString("rutatmp", app.getFilesDir().getPath()).commit();
 		byte[] cer = TemporalesTest.class.getResourceAsStream("/mx/com/soltatix/iofacturo/csd_prueba.cer").readAllBytes();
 		assertEquals(1, ManejadorWS.insertarCertificados(app, cer, new byte[] {1, 2}, "clave", true).getCodigo());
 		new DB_Handler(app).save(new Serie("A", "1"));
