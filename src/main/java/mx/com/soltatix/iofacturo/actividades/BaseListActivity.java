@@ -48,7 +48,6 @@ public abstract class BaseListActivity extends Activity {
 	int idViewRow=R.layout.item_comprobante;
 	private String[] alfab;
 	ActionMode mActionMode;
-	AbsListView.MultiChoiceModeListener mActionMode2;
 	SeparatedListAdapter separatedAdapter;
 	
 	Preferencias permisos;
@@ -463,8 +462,6 @@ public abstract class BaseListActivity extends Activity {
 				holder.divider = view.findViewById(R.id.View1);
 				holder.view = view;
 
-				holder.position = position;
-
 				view.setTag(holder);
 			}
 
@@ -479,7 +476,6 @@ public abstract class BaseListActivity extends Activity {
 
 	static class ViewHolder {
 		CheckBox box;
-		int position;
 		TextView title;
 		TextView subtitle1;
 		TextView subtitle2;
@@ -523,7 +519,6 @@ public abstract class BaseListActivity extends Activity {
 
 				@Override
 				public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-					mActionMode2=this;
 					return false;
 				}
 

@@ -45,7 +45,13 @@ public class DrawerActivity extends FragmentActivity {
 	public static final int SECCION_PERFIL = 0;
 	public static final int SECCION_INICIO = 1;
 	public static final int SECCION_VALIDAR = 2;
+	public static final int SECCION_COMPROBANTES = 3;
+	public static final int SECCION_COTIZACIONES = 4;
+	public static final int SECCION_TEMPORALES = 5;
+	public static final int SECCION_PLANTILLAS = 6;
 	public static final int SECCION_NUEVO = 7;
+	public static final int SECCION_CLIENTES = 8;
+	public static final int SECCION_PRODUCTOS = 9;
 	public static final int SECCION_SINCRONIZAR = 10;
 	public static final int SECCION_SALIR = 11;
 
@@ -114,25 +120,25 @@ public class DrawerActivity extends FragmentActivity {
 			case SECCION_VALIDAR:
 				fragmento = new Validador();
 				break;
-			case 3:
+			case SECCION_COMPROBANTES:
 				fragmento = new Comprobantes();
 				break;
-			case 4:
+			case SECCION_COTIZACIONES:
 				fragmento = new Cotizaciones();
 				break;
-			case 5:
+			case SECCION_TEMPORALES:
 				fragmento = new Temporales();
 				break;
-			case 6:
+			case SECCION_PLANTILLAS:
 				fragmento = new Plantillas();
 				break;
 			case SECCION_NUEVO:
 				nuevoComprobante();
 				return;
-			case 8:
+			case SECCION_CLIENTES:
 				fragmento = new Clientes();
 				break;
-			case 9:
+			case SECCION_PRODUCTOS:
 				fragmento = new Productos();
 				break;
 			case SECCION_SINCRONIZAR:
@@ -155,7 +161,8 @@ public class DrawerActivity extends FragmentActivity {
 	 * Muestra como título el nombre de la sección número "number" (posición number-1).
 	 */
 	public void onSectionAttached(int number) {
-		setTitle(secciones[number - 1]);
+		// Al recrearse la actividad los fragmentos se adjuntan antes de que onCreate lea las secciones
+		setTitle(getResources().getStringArray(R.array.Secciones)[number - 1]);
 	}
 
 	/**

@@ -121,7 +121,8 @@ public class EntradaTest {
 	@Test
 	public void elPanelElPerfilSincronizarYCerrarSesion() throws Exception {
 		String rfc = PruebaWS.sesion(app);
-		DrawerActivity panel = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+		// Al girar la pantalla la actividad se recrea con la sección que tenía
+		DrawerActivity panel = Robolectric.buildActivity(DrawerActivity.class).setup().recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(panel.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PanelPrincipal);
 		assertEquals("Inicio", panel.getTitle().toString());
