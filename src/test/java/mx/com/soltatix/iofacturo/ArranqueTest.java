@@ -1,5 +1,6 @@
 package mx.com.soltatix.iofacturo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
@@ -42,6 +44,8 @@ public class ArranqueTest {
 		assertNotNull(actividad.findViewById(R.id.RFC));
 		assertNotNull(actividad.findViewById(R.id.Contra));
 		assertNotNull(actividad.findViewById(R.id.btn_empieza));
+		// El tour de la aplicación: tres páginas con su imagen
+		assertEquals(3, ((ViewPager) actividad.findViewById(R.id.pager)).getAdapter().getCount());
 
 		View pantalla = actividad.getWindow().getDecorView();
 		Bitmap imagen = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);
