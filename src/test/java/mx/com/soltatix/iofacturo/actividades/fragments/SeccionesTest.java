@@ -49,7 +49,9 @@ public class SeccionesTest {
 			drawer.cambiaSeccion(DrawerActivity.SECCION_INICIO);
 			shadowOf(Looper.getMainLooper()).idle();
 			drawer.findViewById(botones[i]).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			// La lista termina de cargarse antes de volver al inicio
+			PruebaWS.espera(() -> drawer.findViewById(R.id.BaseList) != null
+					&& ((ListView) drawer.findViewById(R.id.BaseList)).getAdapter() != null);
 			assertEquals(secciones[i], drawer.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
 			assertEquals(secciones[i].getSimpleName(), drawer.getTitle());
 		}
