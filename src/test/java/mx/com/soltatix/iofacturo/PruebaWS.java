@@ -9,6 +9,7 @@ import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -52,6 +53,14 @@ public class PruebaWS {
 				fail("La condición no se cumplió a tiempo");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Espera a que terminen las AsyncTask ya lanzadas (corren en serie) y corre sus resultados. */
+	public static void esperaTareas() throws Exception {
+		final boolean[] hecho = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> hecho[0] = true);
+		espera(() -> hecho[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Un RFC de persona moral nuevo en cada llamada. */

@@ -49,9 +49,9 @@ public class SeccionesTest {
 			drawer.cambiaSeccion(DrawerActivity.SECCION_INICIO);
 			shadowOf(Looper.getMainLooper()).idle();
 			drawer.findViewById(botones[i]).performClick();
-			// La lista termina de cargarse antes de volver al inicio
-			PruebaWS.espera(() -> drawer.findViewById(R.id.BaseList) != null
-					&& ((ListView) drawer.findViewById(R.id.BaseList)).getAdapter() != null);
+			shadowOf(Looper.getMainLooper()).idle();
+			// La lista termina de cargarse (dos veces: onActivityCreated y onStart) antes de volver al inicio
+			PruebaWS.esperaTareas();
 			assertEquals(secciones[i], drawer.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
 			assertEquals(secciones[i].getSimpleName(), drawer.getTitle());
 		}
@@ -108,6 +108,7 @@ public class SeccionesTest {
 		menu.performItemClick(menu.getChildAt(posicion), posicion, posicion);
 		PruebaWS.espera(() -> drawer.findViewById(R.id.BaseList) != null
 				&& ((ListView) drawer.findViewById(R.id.BaseList)).getAdapter() != null);
+		PruebaWS.esperaTareas();
 		return (BaseListFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
