@@ -146,8 +146,8 @@ public abstract class BaseListFragment extends Fragment {
 	
 
 	/**
-	 * The menu must contain action_search and action_add. separatedAdapter must already be set, or
-	 * the search callbacks will fail.
+	 * The menu must contain action_search and action_add. The search callbacks do nothing while the
+	 * list is still loading (separatedAdapter not set yet).
 	 */
 	public void addParentMenu(Menu menu) {
 		MenuItem search=menu.findItem(R.id.action_search);
@@ -165,7 +165,8 @@ public abstract class BaseListFragment extends Fragment {
 				
 				@Override
 				public boolean onQueryTextChange(String filtro) {
-					separatedAdapter.filter(filtro);
+					if(separatedAdapter!=null)
+						separatedAdapter.filter(filtro);
 					return false;
 				}
 			});
@@ -181,7 +182,8 @@ public abstract class BaseListFragment extends Fragment {
 				
 				@Override
 				public boolean onMenuItemActionCollapse(MenuItem item) {
-					separatedAdapter.terminaEstadoFiltro();
+					if(separatedAdapter!=null)
+						separatedAdapter.terminaEstadoFiltro();
 					return true;
 				}
 			});
@@ -730,7 +732,8 @@ public abstract class BaseListFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if(exito){
+			// A fragment detached while the task ran (the section changed) has no view to fill.
+			if(exito && getView()!=null){
 			lista.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 			// Contextual multi-select: creating the mode records it and inflates the subclass menu
 			// idMenu. Destroying it clears mActionMode and the selection.

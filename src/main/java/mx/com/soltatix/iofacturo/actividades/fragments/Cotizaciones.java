@@ -98,6 +98,9 @@ public class Cotizaciones extends BaseListFragment
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// A fragment detached meanwhile (the section changed) has no view
+				if(getView()==null)
+					return;
 				SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)getView().findViewById(R.id.swipe_container);
 				swipeRefreshLayout.setColorSchemeResources(android.R.color.transparent, android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
 			}

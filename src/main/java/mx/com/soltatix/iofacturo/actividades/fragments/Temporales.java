@@ -64,6 +64,8 @@ public class Temporales extends BaseListFragment
 		{
 			public void run()
 			{
+				// A fragment detached meanwhile (the section changed) has no view
+				if (getView() != null)
 				(( SwipeRefreshLayout) getView().findViewById(R.id.swipe_container)).setColorSchemeResources(
 						android.R.color.transparent,
 						android.R.color.transparent,

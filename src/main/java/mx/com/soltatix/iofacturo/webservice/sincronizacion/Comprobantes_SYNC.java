@@ -101,13 +101,15 @@ public class Comprobantes_SYNC {
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
 					}
-					// Matches on the remote UUID; on a match the local id is copied so the update
-					// hits the existing row and no duplicate is created.
+					// Matches on the remote UUID; on a match the local id and the client's e-mail
+					// (the server does not send it) are copied so the update hits the existing row,
+					// keeps its recipient and no duplicate is created.
 					if (db.existeRemotoString(comprobante)) {
 						IOComprobantes comp = new IOComprobantes();
 						comp.setIdRemoto(comprobante.getIdRemoto(1));
 						db.readRemoto2(comp);
 						comprobante.setId(comp.getId());
+						comprobante.setCorreo(comp.getCorreo());
 						db.upDateNOSYNC(comprobante);
 					} else {
 						db.saveNOSYNC(comprobante);

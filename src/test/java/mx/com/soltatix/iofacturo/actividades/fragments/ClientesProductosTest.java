@@ -141,7 +141,7 @@ public class ClientesProductosTest {
 	}
 
 	/** Escribe en el buscador: quedan "renglones" (encabezados incluidos); al cerrarlo vuelve todo. */
-	private static void busca(BaseListFragment lista, String texto, int renglones) {
+	static void busca(BaseListFragment lista, String texto, int renglones) {
 		int todos = lista.lista.getAdapter().getCount();
 		MenuItem buscar = shadowOf(drawer).getOptionsMenu().findItem(R.id.action_search);
 		buscar.expandActionView();

@@ -49,6 +49,8 @@ import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.actividades.NuevoComprobante;
 import mx.com.soltatix.iofacturo.control.Usuario;
+import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.types.IOComprobantes;
 import mx.com.soltatix.iofacturo.stubs.ws.ServidorWS;
 import mx.com.soltatix.iofacturo.webservice.CoreWS;
 
@@ -111,6 +113,13 @@ public class ComprobantesTest {
 		BaseListFragment lista = seccion(3);
 		refresca(lista);
 		assertEquals("Emitida", estado(renglon(lista, "BBB010101AB1")));
+		// El correo del cliente, que el servidor no envía, se guarda al timbrar en el dispositivo
+		IOComprobantes guardado = new IOComprobantes();
+		guardado.setIdRemoto(uuid);
+		DB_Handler db = new DB_Handler(app);
+		db.readRemoto2(guardado);
+		guardado.setCorreo("beta@cliente.mx");
+		db.upDateNOSYNC(guardado);
 
 		// Se cancela en el portal: la recarga trae el nuevo estado
 		Field empresas = ServidorWS.class.getDeclaredField("empresas");
@@ -127,6 +136,7 @@ public class ComprobantesTest {
 		accion(lista, "BBB010101AB1", R.id.action_enviarcomprobantes);
 		Intent correo = siguiente().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(correo.getStringExtra(Intent.EXTRA_TEXT).contains("/mobile/CFDI/" + uuid + ".xml"));
+		assertEquals("beta@cliente.mx", correo.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	private static String estado(View renglon) {

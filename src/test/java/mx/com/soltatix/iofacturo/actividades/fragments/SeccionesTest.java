@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +19,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.actividades.DrawerActivity;
+import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.types.Cliente;
 
 /**
  * Los atajos del panel de inicio llevan a las secciones del menú lateral. J27: Validar CFDI pide el
@@ -80,6 +87,49 @@ public class SeccionesTest {
 		assertEquals(View.VISIBLE, resultado.findViewById(R.id.warning).getVisibility());
 		assertEquals(View.GONE, resultado.findViewById(R.id.datos).getVisibility());
 		assertTrue(texto(resultado, R.id.textView4).contains("QR no compatible"));
+	}
+
+	@Test
+	public void cambiarDeSeccionMientrasCarganLasListasNoCierraLaAplicacion() throws Exception {
+		PruebaWS.sesion(RuntimeEnvironment.getApplication());
+		for (String nombre : new String[] {"Alfa", "Beta"}) {
+			Cliente cliente = new Cliente();
+			cliente.setRfc(nombre.toUpperCase() + "010101AB1");
+			cliente.setNombre(nombre);
+			cliente.setNombreCont("");
+			new DB_Handler(RuntimeEnvironment.getApplication()).save(cliente);
+		}
+		drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+		// Las cargas de las listas esperan hasta después de los cambios de sección
+		CountDownLatch carga = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				carga.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		drawer.cambiaSeccion(DrawerActivity.SECCION_TEMPORALES);
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.cambiaSeccion(DrawerActivity.SECCION_PLANTILLAS);
+		shadowOf(Looper.getMainLooper()).idle();
+		// El buscador de la sección nueva se usa antes de que su lista cargue
+		MenuItem buscar = shadowOf(drawer).getOptionsMenu().findItem(R.id.action_search);
+		buscar.expandActionView();
+		((SearchView) buscar.getActionView()).setQuery("Mensual", false);
+		buscar.collapseActionView();
+
+		// Las plantillas terminan de cargar, pero la sección cambia antes de que se muestren
+		carga.countDown();
+		CountDownLatch cargadas = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(cargadas::countDown);
+		assertTrue(cargadas.await(15, TimeUnit.SECONDS));
+		drawer.cambiaSeccion(DrawerActivity.SECCION_CLIENTES);
+		drawer.getSupportFragmentManager().executePendingTransactions();
+		PruebaWS.esperaTareas();
+		BaseListFragment clientes = (BaseListFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+		assertTrue(clientes instanceof Clientes);
+		renglon(clientes, "BETA010101AB1");
+		ClientesProductosTest.busca(clientes, "beta", 2);
 	}
 
 	/** Toca "Escanear" en Validador, contesta como la aplicación lectora y da la vista del resultado. */
