@@ -268,6 +268,8 @@ public class MP_Logotipos extends BaseListActivity {
 			// Each selected item is updated and saved one at a time. The server sync and the list
 			// reload happen once, after the loop.
 			if(objeto.equals((Logotipo)objeto)){
+				// Se relee el logotipo: la lista pudo cargarse antes de que el alta le diera su id remoto
+				db.read(((Logotipo)objeto).getId(), (Logotipo)objeto);
 				((Logotipo)objeto).setActivo(true);
 				db.save((Logotipo)objeto);
 			}
@@ -294,6 +296,8 @@ public class MP_Logotipos extends BaseListActivity {
 		final List<Object> sucursales = separatedAdapter.getSelectedItems();
 		for(Object objeto:sucursales){
 			if(objeto.equals((Logotipo)objeto)){
+				// Se relee el logotipo: la lista pudo cargarse antes de que el alta le diera su id remoto
+				db.read(((Logotipo)objeto).getId(), (Logotipo)objeto);
 				((Logotipo)objeto).setActivo(false);
 				db.save((Logotipo)objeto);
 			}

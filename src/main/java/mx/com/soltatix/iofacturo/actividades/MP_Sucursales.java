@@ -240,6 +240,8 @@ public class MP_Sucursales extends BaseListActivity {
 			List<Object> sucursales = separatedAdapter.getSelectedItems();
 			
 			for(Object object : sucursales) {
+				// Se relee la sucursal: la lista pudo cargarse antes de que el alta le diera su id remoto
+				db.read(((Sucursal)object).getId(), (Sucursal)object);
 				// Deletion here goes through delete2, not delete. The server sync happens
 				// afterwards, on a background thread.
 				db.delete2((Sucursal)object);
@@ -294,6 +296,8 @@ public class MP_Sucursales extends BaseListActivity {
 			List<Object> sucursales = separatedAdapter.getSelectedItems();
 			
 			for(Object object : sucursales) {
+				// Se relee la sucursal: la lista pudo cargarse antes de que el alta le diera su id remoto
+				db.read(((Sucursal)object).getId(), (Sucursal)object);
 				if(((Sucursal)object).getActivo() == false) {
 					((Sucursal)object).setActivo(true);
 					
@@ -345,6 +349,8 @@ public class MP_Sucursales extends BaseListActivity {
 			List<Object> sucursales = separatedAdapter.getSelectedItems();
 			
 			for(Object object : sucursales) {
+				// Se relee la sucursal: la lista pudo cargarse antes de que el alta le diera su id remoto
+				db.read(((Sucursal)object).getId(), (Sucursal)object);
 				if(((Sucursal)object).getActivo() == true) {
 					((Sucursal)object).setActivo(false);
 					

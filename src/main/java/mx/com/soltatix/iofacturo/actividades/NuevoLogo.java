@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -215,12 +216,13 @@ public class NuevoLogo extends Activity {
 
 			logoOBJ.setNombre(nombre);
 			logoOBJ.setExtension(extension);
-			// The file name is the next id after the last stored one, e.g. last id 7 gives file
-			// "8" plus the extension.
-			int _id = db.readLastID(logoOBJ) + 1;
+			// A new logo's file name is the next id after the last stored one, e.g. last id 7 gives
+			// file "8" plus the extension; an edited logo keeps its own file name.
+			String _id = edicion ? new File(logoOBJ.getUri()).getName().split("\\.")[0]
+					: db.readLastID(logoOBJ) + 1 + "";
 
 			try {
-				logoOBJ.setUri(BitmapUtils.almacenaLogo(bmp, _id + "",
+				logoOBJ.setUri(BitmapUtils.almacenaLogo(bmp, _id,
 						extension, NuevoLogo.this));
 				db.save(logoOBJ);
 				save = true;

@@ -79,9 +79,9 @@ public class BitmapUtils {
         String folder = contexto.getSharedPreferences("control", Context.MODE_PRIVATE).getString("rutalogos", "");
         String file= folder + "/" + nombre;
 
-        // Only the extension PNG, in any letter case, gives a PNG file. Every other value is
-        // written as ".jpg".
-        if (extension.toUpperCase( contexto.getResources().getConfiguration().locale).equals("PNG") ) {
+        // Only the extension PNG, in any letter case and with or without its dot (the screens pass
+        // ".png"), gives a PNG file. Every other value is written as ".jpg".
+        if (extension.toUpperCase( contexto.getResources().getConfiguration().locale).endsWith("PNG") ) {
             fileTo = new FileOutputStream(file + ".png");
             rutaLogo = file + ".png";
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fileTo);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -22,9 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 
@@ -46,25 +48,12 @@ public class MP_LogotiposTest {
 	@Test
 	public void agregaYBorraUnLogotipo() throws Exception {
 		final String rfc = PruebaWS.sesion(app);
-		File imagen = new File(app.getCacheDir(), "marca.png");
-		ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "png", imagen);
-
 		MP_Logotipos lista = Robolectric.buildActivity(MP_Logotipos.class).setup().get();
-		shadowOf(lista).clickMenuItem(R.id.action_add);
-		Intent intent = shadowOf(lista).getNextStartedActivityForResult().intent;
-		final NuevoLogo editor = Robolectric.buildActivity(NuevoLogo.class, intent).setup().get();
-		// La imagen se elige en la galería
-		editor.findViewById(R.id.imageView1).performClick();
-		Intent galeria = shadowOf(editor).getNextStartedActivityForResult().intent;
-		shadowOf(editor).receiveResult(galeria, -1, new Intent().setData(Uri.fromFile(imagen)));
-		PruebaWS.espera(() -> ((ImageView) editor.findViewById(R.id.imageView1)).getDrawable() != null);
-		((EditText) editor.findViewById(R.id.nomLogo)).setText("Marca");
-		editor.findViewById(R.id.button1).performClick();
-		PruebaWS.espera(() -> editor.isFinishing());
-		shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), null);
+		agrega(lista, imagen(Color.BLACK), "Marca");
 		PruebaWS.espera(() -> logos(rfc).size() == 1 && ((Logotipo) locales().get(0)).getIdRemoto() != -1);
 		assertEquals("Marca", logos(rfc).get(0).getAsJsonObject().get("Nombre").getAsString());
 		final Logotipo logo = (Logotipo) locales().get(0);
+		assertTrue(logo.getUri().endsWith(".png"));
 		assertTrue(new File(logo.getUri()).exists());
 
 		// Borra el logotipo de la lista: se va del dispositivo y del servidor
@@ -73,6 +62,63 @@ public class MP_LogotiposTest {
 		PruebaWS.espera(() -> logos(rfc).size() == 0);
 		assertEquals(0, locales().size());
 		assertFalse(new File(logo.getUri()).exists());
+	}
+
+	@Test
+	public void recienAgregadoSeInactivaSinDuplicarseYEditadoConservaSuArchivo() throws Exception {
+		final String rfc = PruebaWS.sesion(app);
+		MP_Logotipos lista = Robolectric.buildActivity(MP_Logotipos.class).setup().get();
+		// La lista se recarga con el resultado del editor antes de que el alta llegue al servidor
+		synchronized (PruebaWS.servidor()) {
+			agrega(lista, imagen(Color.RED), "Marca");
+		}
+		PruebaWS.espera(() -> ((Logotipo) locales().get(0)).getIdRemoto() != -1);
+		PruebaListas.contextual(lista, 1, R.id.action_inactivar);
+		PruebaListas.refresca(lista);
+		assertEquals(1, logos(rfc).size());
+		assertEquals(1, locales().size());
+
+		// Editado desde su renglón guarda su nueva imagen en su mismo archivo; el siguiente, en otro
+		String archivo = ((Logotipo) locales().get(0)).getUri();
+		PruebaListas.renglon(lista, 1).performClick();
+		guarda(lista, shadowOf(lista).getNextStartedActivityForResult().intent, imagen(Color.BLUE), "Marca");
+		agrega(lista, imagen(Color.GREEN), "Otra");
+		Logotipo marca = (Logotipo) locales().get(0), otra = (Logotipo) locales().get(1);
+		assertEquals(archivo, marca.getUri());
+		assertEquals(0xFF0000FF, BitmapFactory.decodeFile(marca.getUri()).getPixel(0, 0));
+		assertEquals(0xFF00FF00, BitmapFactory.decodeFile(otra.getUri()).getPixel(0, 0));
+	}
+
+	/** Un PNG de un solo color en la galería. */
+	private File imagen(Color color) throws Exception {
+		File imagen = new File(app.getCacheDir(), color.getRGB() + ".png");
+		BufferedImage pixeles = new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = pixeles.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 800, 400);
+		ImageIO.write(pixeles, "png", imagen);
+		return imagen;
+	}
+
+	/** "Agregar" de la lista: el logotipo nuevo se guarda con NuevoLogo. */
+	private void agrega(MP_Logotipos lista, File imagen, String nombre) throws Exception {
+		shadowOf(lista).clickMenuItem(R.id.action_add);
+		guarda(lista, shadowOf(lista).getNextStartedActivityForResult().intent, imagen, nombre);
+	}
+
+	/** NuevoLogo abierto por la lista: la imagen se elige en la galería, se guarda y la lista se recarga. */
+	private void guarda(MP_Logotipos lista, Intent intent, File imagen, String nombre) throws Exception {
+		final NuevoLogo editor = Robolectric.buildActivity(NuevoLogo.class, intent).setup().get();
+		PruebaWS.esperaTareas();
+		editor.findViewById(R.id.imageView1).performClick();
+		Intent galeria = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(galeria, -1, new Intent().setData(Uri.fromFile(imagen)));
+		PruebaWS.esperaTareas();
+		((EditText) editor.findViewById(R.id.nomLogo)).setText(nombre);
+		editor.findViewById(R.id.button1).performClick();
+		PruebaWS.espera(() -> editor.isFinishing());
+		shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), null);
+		PruebaWS.esperaTareas();
 	}
 
 	private JsonArray logos(String rfc) throws Exception {

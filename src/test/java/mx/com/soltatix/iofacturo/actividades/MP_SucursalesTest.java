@@ -2,6 +2,7 @@ package mx.com.soltatix.iofacturo.actividades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
@@ -45,7 +50,7 @@ public class MP_SucursalesTest {
 	@Test
 	public void agregaConCertificadoYSeEligeDesdeUnComprobante() throws Exception {
 		agregaSucursal();
-		assertEquals(1, PruebaWS.servidor().consulta(rfc, "ObtenerSucursales").getAsJsonArray("Sucursal").size());
+		assertEquals(1, sucursales().size());
 
 		MP_Sucursales selector = abre("NuevoComprobante");
 		PruebaListas.renglon(selector, 1).performClick();
@@ -70,7 +75,35 @@ public class MP_SucursalesTest {
 		assertFalse(selector.isFinishing());
 	}
 
-	/** Sesión, certificado en el servidor y la sucursal "Norte" agregada desde la lista. */
+	@Test
+	public void unaSucursalRecienAgregadaSeInactivaEnElServidorYLaRecargaDejaUna() throws Exception {
+		MP_Sucursales lista = agregaSucursal();
+		PruebaListas.contextual(lista, 1, R.id.action_inactivar);
+		PruebaWS.espera(() -> sucursales().get(0).getAsJsonObject().get("IdEstadoSucursal").getAsInt() == 0);
+		PruebaListas.refresca(lista);
+		assertEquals(1, locales(new Sucursal()).size());
+		assertEquals(1, sucursales().size());
+	}
+
+	@Test
+	public void laRecargaConservaLaRepresentacionImpresaDeLaSucursal() throws Exception {
+		MP_Sucursales lista = agregaSucursal();
+		// Se guarda la representación impresa de "Norte" (la posición 0 es la Matriz)
+		MP_Representacion representacion = Robolectric.buildActivity(MP_Representacion.class).setup().get();
+		((Spinner) representacion.findViewById(R.id.sucursal)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		representacion.findViewById(R.id.button1).performClick();
+		int idRep = ((Sucursal) locales(new Sucursal()).get(0)).getIdRep();
+		assertNotEquals(-1, idRep);
+
+		PruebaListas.refresca(lista);
+		assertEquals(idRep, ((Sucursal) locales(new Sucursal()).get(0)).getIdRep());
+	}
+
+	/**
+	 * Sesión, certificado en el servidor y la sucursal "Norte" agregada desde la lista; la lista se
+	 * recarga con el resultado del editor antes de que el alta llegue al servidor.
+	 */
 	private MP_Sucursales agregaSucursal() throws Exception {
 		rfc = PruebaWS.sesion(app);
 		MP_Sucursales lista = abre(null);
@@ -91,9 +124,12 @@ public class MP_SucursalesTest {
 		String[] valores = {"N1", "Norte", "México", "Monterrey", "Centro", "Juárez", "64000"};
 		for (int i = 0; i < campos.length; i++)
 			((EditText) editor.findViewById(campos[i])).setText(valores[i]);
-		editor.findViewById(R.id.button1).performClick();
-		assertTrue(editor.isFinishing());
-		shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		synchronized (PruebaWS.servidor()) {
+			editor.findViewById(R.id.button1).performClick();
+			assertTrue(editor.isFinishing());
+			shadowOf(lista).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+			PruebaWS.esperaTareas();
+		}
 		PruebaWS.espera(() -> !((Sucursal) locales(new Sucursal()).get(0)).getSincronizar());
 		return lista;
 	}
@@ -104,6 +140,10 @@ public class MP_SucursalesTest {
 		if (llamador != null)
 			shadowOf(c.get()).setCallingActivity(new ComponentName(app, "mx.com.soltatix.iofacturo.actividades." + llamador));
 		return c.setup().get();
+	}
+
+	private JsonArray sucursales() throws Exception {
+		return PruebaWS.servidor().consulta(rfc, "ObtenerSucursales").getAsJsonArray("Sucursal");
 	}
 
 	private List<DB_Object> locales(DB_Object tipo) {

@@ -25,6 +25,7 @@ import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -140,12 +141,26 @@ public class NuevoComprobanteTest {
 
 		NuevoComprobante copia = abre(new Intent().putExtra("edicion", NuevoComprobante.EDITAR_PLANTILLA).putExtra("json", gson.toJson(plantilla)));
 		retomado(copia);
-		shadowOf(copia).clickMenuItem(R.id.action_vista);
-		PruebaWS.espera(() -> shadowOf(copia).peekNextStartedActivity().getComponent().getClassName().equals(VistaPrevia.class.getName()));
-		String html = shadowOf(copia).getNextStartedActivity().getStringExtra("HTML");
+		String html = vista(copia);
 		for (String dato : new String[] {"<title>Factura comercial", "RFC: LOPA800101AB1", "Colegiatura", "$1,430.00 MXN",
 				"MIL CUATROCIENTOS TREINTA PESOS 00/100 M.N.", "expedici&oacute;n: Nuevo Le&oacute;n, M&eacute;xico", "rgb(150,110,20)"})
 			assertTrue(dato, html.contains(dato));
+	}
+
+	@Test
+	public void elEstiloElegidoEnElAsistenteEsElDeLaVistaPrevia() throws Exception {
+		catalogos(true);
+		// Cubismo, guardado en la página de la representación impresa del asistente
+		Asistente asistente = Robolectric.buildActivity(Asistente.class).setup().get();
+		ViewGroup pagina = asistente.views.get(4);
+		((ViewPager) pagina.findViewById(R.id.pager)).setCurrentItem(2);
+		pagina.findViewById(R.id.button1).performClick();
+
+		// Un comprobante de la matriz (sin sucursal)
+		NuevoComprobante nc = abre(null);
+		elige(nc, R.id.HeaderReceptor, new Intent().putExtra("CLIENTE", gson.toJson(cliente)));
+		concepto(nc, R.id.HeaderConceptos, "Colegiatura", 500, "2", R.id.btnTraslado);
+		assertTrue(vista(nc).contains("h1 { font-size: 18px; margin: 0; color: rgb(230,81,0); }"));
 	}
 
 	@Test
@@ -318,6 +333,13 @@ public class NuevoComprobanteTest {
 		elige(nc, boton, new Intent().putExtra("CONCEPTO", shadowOf(item).getResultIntent().getStringExtra("PRODUCTO")));
 	}
 
+
+	/** "Vista previa" del menú: el HTML que recibe VistaPrevia. */
+	private static String vista(NuevoComprobante nc) throws Exception {
+		shadowOf(nc).clickMenuItem(R.id.action_vista);
+		PruebaWS.espera(() -> shadowOf(nc).peekNextStartedActivity().getComponent().getClassName().equals(VistaPrevia.class.getName()));
+		return shadowOf(nc).getNextStartedActivity().getStringExtra("HTML");
+	}
 
 	private static String texto(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

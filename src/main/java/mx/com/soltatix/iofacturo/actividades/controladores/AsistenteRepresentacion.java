@@ -16,6 +16,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import mx.com.soltatix.iofacturo.R;
+import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.types.RepImpresa;
 import mx.com.soltatix.iofacturo.util.viewpagerindicator.IconPageIndicator;
 import mx.com.soltatix.iofacturo.util.viewpagerindicator.IconPagerAdapter;
 import mx.com.soltatix.iofacturo.util.viewpagerindicator.PageIndicator;
@@ -77,8 +79,13 @@ public class AsistenteRepresentacion {
 				// The parent indicator is moved to item 5 once a style has been saved.
 				indicatorParent.setCurrentItem(5);
 				// The saved value is the index of the page currently shown, read again from
-				// mPager.
+				// mPager. The previews read it from the company's RepImpresa row 1.
 				preferencias.edit().putInt("estilo",(mPager.getCurrentItem())).commit();
+				RepImpresa rep = new RepImpresa();
+				DB_Handler db = new DB_Handler(contexto);
+				db.read(1, rep);
+				rep.setEstilo(mPager.getCurrentItem());
+				db.save(rep);
 				Toast.makeText(contexto, "Guardado",Toast.LENGTH_SHORT).show();
 			}
 		});

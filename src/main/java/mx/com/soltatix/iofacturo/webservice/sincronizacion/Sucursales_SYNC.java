@@ -115,8 +115,9 @@ public class Sucursales_SYNC {
 					sucursal.setIdCert(idCert);
 					
 					// For an existing branch, the current address row id is reused so that db.save
-					// overwrites the address instead of creating a new one. The local id is copied
-					// over too, so the update hits the same row.
+					// overwrites the address instead of creating a new one. The local id and the
+					// printed representation are copied over too, so the update hits the same row
+					// and keeps its link.
 					if(db.existeRemotoString(sucursal))
 					{
 						Sucursal suc = new Sucursal();
@@ -126,6 +127,7 @@ public class Sucursales_SYNC {
 						db.save(domicilio);
 						sucursal.setIdDom(domicilio.getId());
 						sucursal.setId(suc.getId());
+						sucursal.setIdRep(suc.getIdRep());
 						db.upDateNOSYNC(sucursal);
 					}
 					else
