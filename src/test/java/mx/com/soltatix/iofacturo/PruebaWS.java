@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import android.app.Activity;
 import android.content.Context;
@@ -61,6 +62,18 @@ public class PruebaWS {
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> hecho[0] = true);
 		espera(() -> hecho[0]);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Detiene las AsyncTask (corren en serie) hasta que se abra el cerrojo que regresa. */
+	public static CountDownLatch detenTareas() {
+		CountDownLatch cerrojo = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				cerrojo.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return cerrojo;
 	}
 
 	/** Un RFC de persona moral nuevo en cada llamada. */

@@ -897,15 +897,15 @@ public class NuevoComprobante extends Activity
 	}
 	
 	/**
-	 * The holder's header, list, checkbox and spinner fields are assigned in doInBackground and
-	 * used only after onPostExecute. Listeners on those views exist only once the task has
-	 * finished.
+	 * The holder's header, list, checkbox and spinner fields are assigned in onPreExecute, on the
+	 * UI thread before onCreate goes on (loadEdicion already uses them). Listeners on those views
+	 * exist only once the task has finished.
 	 */
 	private class PrepareAnimation extends AsyncTask<String, Void, Void>
 	{
 		
 		@Override
-		protected Void doInBackground(String... params)
+		protected void onPreExecute()
 		{
 			generalHolder.sucursal_header = (TextView) findViewById(R.id.HeaderSucursal);
 			generalHolder.sucursal_datos = (LinearLayout) findViewById(R.id.DatosSucursal);
@@ -928,6 +928,11 @@ public class NuevoComprobante extends Activity
 			generalHolder.parcialidades = (LinearLayout) findViewById(R.id.parcialidades);
 			generalHolder.complementos_header=(TextView) findViewById(R.id.HeaderComplementos);
 			generalHolder.complementos_lista = (ListView) findViewById(R.id.ListaComplementos);
+		}
+
+		@Override
+		protected Void doInBackground(String... params)
+		{
 			return null;
 		}
 		

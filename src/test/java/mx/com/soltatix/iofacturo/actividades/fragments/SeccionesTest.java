@@ -101,13 +101,7 @@ public class SeccionesTest {
 		}
 		drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
 		// Las cargas de las listas esperan hasta después de los cambios de sección
-		CountDownLatch carga = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				carga.await();
-			} catch (InterruptedException e) {
-			}
-		});
+		CountDownLatch carga = PruebaWS.detenTareas();
 		drawer.cambiaSeccion(DrawerActivity.SECCION_TEMPORALES);
 		shadowOf(Looper.getMainLooper()).idle();
 		drawer.cambiaSeccion(DrawerActivity.SECCION_PLANTILLAS);

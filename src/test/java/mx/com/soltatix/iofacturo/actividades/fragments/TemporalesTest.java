@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,7 +79,11 @@ public class TemporalesTest {
 	private static void abre(BaseListFragment lista, String texto, int edicion) throws Exception {
 		Intent intent = toca(renglon(lista, texto));
 		assertEquals(edicion, intent.getIntExtra(NuevoComprobante.INTENT_EDICION, -1));
+		// Lo guardado se carga aunque las tareas de la pantalla aún no hayan corrido
+		CountDownLatch tareas = PruebaWS.detenTareas();
 		NuevoComprobante abierto = Robolectric.buildActivity(NuevoComprobante.class, intent).setup().get();
+		tareas.countDown();
+		PruebaWS.esperaTareas();
 		assertEquals("Factura comercial", abierto.getTitle());
 		assertEquals(1, ((ListView) abierto.findViewById(R.id.ListaConceptos)).getAdapter().getCount());
 	}
