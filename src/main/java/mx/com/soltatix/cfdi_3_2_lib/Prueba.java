@@ -145,9 +145,9 @@ public class Prueba {
         // negative values.
         deduccion.add(new Nomina().new Deducciones().new Deduccion(36, "00570", "SUBSIDIO AL ISR", 0.00, -120.00));
         deduccion.add(new Nomina().new Deducciones().new Deduccion(1, "00574", "INCAPACIDAD POR ENFERMEDAD GENERAL", 833.33, 0.00));
-        // The totals sum the columns above. The first is 416.66 + 416.66 + 833.33 = 1249.99. The
+        // The totals sum the columns above. The first is 416.66 + 416.66 + 833.33 = 1666.65. The
         // second is the sum of the other column, 2265.80, which already nets the -120.00.
-        Nomina.Deducciones deducciones = new Nomina().new Deducciones(1249.99, 2265.80, deduccion);
+        Nomina.Deducciones deducciones = new Nomina().new Deducciones(1666.65, 2265.80, deduccion);
 
         List<Nomina.Incapacidad> incapacidades = new ArrayList<>();
         // The incapacidad amount 833.33 matches the last deduccion entry above.
