@@ -182,13 +182,13 @@ public class XMLComplemento {
 					while (contadorConcepto < impuestosLocales.getRetencionesLocales().size()) {
 						RetencionLocal retenciones = impuestosLocales.getRetencionesLocales().get(contadorConcepto);
 						serializer.startTag("", "implocal:RetencionesLocales");
-						if (compruebaCampo(impuestosLocales.getVersion())) {
+						if (compruebaCampo(retenciones.getImpLocRetenido())) {
 							serializer.attribute("", "ImpLocRetenido", retenciones.getImpLocRetenido());
 						}
-						if (compruebaCampo(impuestosLocales.getVersion())) {
+						if (compruebaCampo(retenciones.getTasadeRetencion())) {
 							serializer.attribute("", "TasadeRetencion", formatoPrecioImpl.format(retenciones.getTasadeRetencion()));
 						}
-						if (compruebaCampo(impuestosLocales.getVersion())) {
+						if (compruebaCampo(retenciones.getImporte())) {
 							serializer.attribute("", "Importe", formatoPrecioImpl.format(retenciones.getImporte()));
 						}
 						serializer.endTag("", "implocal:RetencionesLocales");
@@ -202,13 +202,13 @@ public class XMLComplemento {
 					while (contadorConcepto < impuestosLocales.getTrasladosLocales().size()) {
 						TrasladoLocal traslados = impuestosLocales.getTrasladosLocales().get(contadorConcepto);
 						serializer.startTag("", "implocal:TrasladosLocales");
-						if (compruebaCampo(impuestosLocales.getVersion())) {
+						if (compruebaCampo(traslados.getImpLocTrasladado())) {
 							serializer.attribute("", "ImpLocTrasladado", traslados.getImpLocTrasladado());
 						}
-						if (compruebaCampo(impuestosLocales.getVersion())) {
+						if (compruebaCampo(traslados.getTasadeTraslado())) {
 							serializer.attribute("", "TasadeTraslado", formatoPrecioImpl.format(traslados.getTasadeTraslado()));
 						}
-						if (compruebaCampo(impuestosLocales.getVersion())) {
+						if (compruebaCampo(traslados.getImporte())) {
 							serializer.attribute("", "Importe", formatoPrecioImpl.format(traslados.getImporte()));
 						}
 						serializer.endTag("", "implocal:TrasladosLocales");
@@ -571,16 +571,16 @@ public class XMLComplemento {
 				if (compruebaCampo(notariosPublicos.getDatosOperacion().getNumInstrumentoNotarial())) {
 					serializer.attribute("", "NumInstrumentoNotarial", String.valueOf(notariosPublicos.getDatosOperacion().getNumInstrumentoNotarial()));
 				}
-				if (compruebaCampo(notariosPublicos.getDatosOperacion().getNumInstrumentoNotarial())) {
+				if (compruebaCampo(notariosPublicos.getDatosOperacion().getFechaInstNotarial())) {
 					serializer.attribute("", "FechaInstNotarial", formatoFecha.format(notariosPublicos.getDatosOperacion().getFechaInstNotarial()));
 				}
-				if (compruebaCampo(notariosPublicos.getDatosOperacion().getNumInstrumentoNotarial())) {
+				if (compruebaCampo(notariosPublicos.getDatosOperacion().getMontoOperacion())) {
 					serializer.attribute("", "MontoOperacion", formatoPrecioImpl.format(notariosPublicos.getDatosOperacion().getMontoOperacion()));
 				}
-				if (compruebaCampo(notariosPublicos.getDatosOperacion().getNumInstrumentoNotarial())) {
+				if (compruebaCampo(notariosPublicos.getDatosOperacion().getSubtotal())) {
 					serializer.attribute("", "Subtotal", formatoPrecioImpl.format(notariosPublicos.getDatosOperacion().getSubtotal()));
 				}
-				if (compruebaCampo(notariosPublicos.getDatosOperacion().getNumInstrumentoNotarial())) {
+				if (compruebaCampo(notariosPublicos.getDatosOperacion().getIVA())) {
 					serializer.attribute("", "IVA", formatoPrecioImpl.format(notariosPublicos.getDatosOperacion().getIVA()));
 				}
 				serializer.endTag("", "notariospublicos:DatosOperacion");
