@@ -193,8 +193,8 @@ public class ActivityComplementoLeyendas extends Activity {
 	 * Sets the ListView's height to the sum of its rows so that it does not scroll on its own
 	 * inside a scrolling parent. Every row is inflated and measured with an unspecified size. The
 	 * height is the sum of the rows plus one divider between each pair. For example, 3 rows of
-	 * 48px with a 1px divider give 146px. With zero rows the divider count is -1, so the height
-	 * can go below zero.
+	 * 48px with a 1px divider give 146px. With zero rows there are no dividers, so the height
+	 * is zero.
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -212,7 +212,7 @@ public class ActivityComplementoLeyendas extends Activity {
         }
  
         LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
