@@ -135,7 +135,7 @@ public class ActivityComplementoVentaVehiculos extends Activity {
 
 	/**
 	 * Works the same way as the method in ActivityComplementoLeyendas: rows are summed, plus
-	 * count-1 dividers. An empty list gives a negative divider term.
+	 * count-1 dividers. An empty list gives no divider term.
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -153,7 +153,7 @@ public class ActivityComplementoVentaVehiculos extends Activity {
         }
  
         LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
