@@ -333,7 +333,7 @@ public abstract class BaseListActivity extends Activity {
 							mSelectedItemsIds = new SparseBooleanArray();
 							mActionMode = startActionMode(new ActionBarCallBack());
 							separatedAdapter.toggleSelection(pos);
-							return false;
+							return true;
 						}
 					});
 					view.setOnClickListener(new View.OnClickListener() {
