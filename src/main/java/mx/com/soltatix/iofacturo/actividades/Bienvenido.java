@@ -86,6 +86,8 @@ public class Bienvenido extends Activity {
 		repNewPass.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 		    @Override
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+		            return true;
 		        cambiarContra();
 				return true;
 		    }
@@ -208,13 +210,7 @@ public class Bienvenido extends Activity {
 		}
 		
 		// Contraseñas
-		if (campoLleno(oldPass)){
-			int error = validaContra(oldPass.getText().toString());
-			if(error!=0){
-				putError(oldPass, error);
-				ret = false;
-			}
-		}else{
+		if (!campoLleno(oldPass)){
 			putError(oldPass, ERR_VACIO);
 			ret = false;
 		}
