@@ -55,6 +55,9 @@ public class InformacionAduanera extends Activity {
 				new DatePickerDialog(InformacionAduanera.this, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+						InformacionAduanera.this.year = year;
+						InformacionAduanera.this.month = monthOfYear;
+						InformacionAduanera.this.day = dayOfMonth;
 						showDate(year, monthOfYear, dayOfMonth);
 					}
 				}, year, month, day).show();
