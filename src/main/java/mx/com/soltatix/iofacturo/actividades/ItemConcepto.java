@@ -138,7 +138,7 @@ public class ItemConcepto extends Activity {
 			public void onClick(View v) {
 				if (valida()) {
 					double c = Double.parseDouble(cantidad.getText().toString());
-					double p = Double.parseDouble(precio.getText().toString());
+					double p = numero(precio);
 					producto.setCantidad(c);
 					producto.setValorUnitario(p);
 					producto.setImporte(c * p);
@@ -255,7 +255,9 @@ public class ItemConcepto extends Activity {
 					educativas.add(educativa);
 					break;
 				case INTENT_VEHICULOS:
-					vehiculos.add(gson.fromJson(data.getExtras().getString("VEHICULOS"), VentaVehiculos.class));
+					VentaVehiculos venta = gson.fromJson(data.getExtras().getString("VEHICULOS"), VentaVehiculos.class);
+					if (venta != null)
+						vehiculos.add(venta);
 					break;
 				}
 			} catch (JSONException e) {
