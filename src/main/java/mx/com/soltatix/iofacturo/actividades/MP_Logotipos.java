@@ -322,8 +322,13 @@ public class MP_Logotipos extends BaseListActivity {
 	        	if(Conexion.estaConectadoMensaje(MP_Logotipos.this))
 					ManejadorWS.sincronizarLogotipos(MP_Logotipos.this);
 	        	try{
-						sl.setRefreshing(false);
-			    			new setData().execute("");
+						runOnUiThread(new Runnable(){
+				    		@Override
+							public void run(){
+								sl.setRefreshing(false);
+			    				new setData().execute("");
+				    		}
+						});
 						
 				}catch(Exception e){}
 	        }
