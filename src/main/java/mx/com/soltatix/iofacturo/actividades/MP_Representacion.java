@@ -141,7 +141,7 @@ public class MP_Representacion extends Activity {
 						sucursal.setIdRep(rep.getId());
 						db.save(sucursal);
 					}
-				}else{
+				}else if(logotipo.getId()!=-1){
 					logotipo.setMatriz(true);
 					db.save(logotipo);
 					Thread t = new Thread(){					
