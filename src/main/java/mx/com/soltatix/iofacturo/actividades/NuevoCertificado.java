@@ -191,10 +191,13 @@ public class NuevoCertificado extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			// convertFileToByteArray returns null if reading fails, and that null is passed to the
-			// web service as it is.
+			// convertFileToByteArray returns null if reading fails, and then nothing is sent to the
+			// web service.
 			byte[] cer = convertFileToByteArray (cerFile);
 			byte[] key = convertFileToByteArray (keyFile);
+			if (cer == null || key == null) {
+				return null;
+			}
 			
 			// These views are read from the background thread, after validation on the UI thread
 			// has already passed.
@@ -211,6 +214,11 @@ public class NuevoCertificado extends Activity {
 			// The progress dialog can only be closed here because setCancelable(false) blocks the
 			// back key.
 			mProgressDialog.cancel();
+			
+			if (result == null) {
+				Toast.makeText(NuevoCertificado.this, "No se pudo leer el archivo", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			// Code 0 is treated as an error: its message is shown and the screen stays open. Any
 			// other code shows "Enviado" and closes the screen. resp must be non-null here, or
