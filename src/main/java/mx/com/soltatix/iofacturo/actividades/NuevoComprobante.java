@@ -428,6 +428,7 @@ public class NuevoComprobante extends Activity
 			// before Gson maps it to Sucursal.
 			String sucursalJSON = sucursal2.getJSONObject("nameValuePairs").toString();
 			sucursal_OBJ = new Gson().fromJson(sucursalJSON, Sucursal.class);
+			sucursal = true;
 			setSucursal();
 			loadLugarExpedicion();
 			
@@ -450,6 +451,7 @@ public class NuevoComprobante extends Activity
 			JSONObject newCliente = new JSONObject(jsonObject.getString("RECEPTOR").replace("=,", "=\"\","));
 			String clienteJSON = newCliente.toString();
 			cliente_OBJ = new Gson().fromJson(clienteJSON, Cliente.class);
+			receptor = true;
 			setReceptor();
 			
 			generalHolder.ventaPublico.setChecked(false);
@@ -743,6 +745,7 @@ public class NuevoComprobante extends Activity
 			public void onClick(View v)
 			{
 				receptor = false;
+				cliente_OBJ = null;
 				((TextView) findViewById(R.id.HeaderReceptor))
 				.setCompoundDrawablesWithIntrinsicBounds(  
 						null, null,
@@ -1388,15 +1391,19 @@ public class NuevoComprobante extends Activity
 			    				// remove is called with an int, so it removes by index, not by
 			    				// object.
 			    				donatarias.remove(getItem(position).id);
+			    				donatariasStrings.remove(getItem(position).id);
 								break;
 			    			case 1:
 			    				impuestosLocales.remove(getItem(position).id);
+			    				impuestosLocalesStrings.remove(getItem(position).id);
 								break;
 			    			case 2:
 			    				notarios.remove(getItem(position).id);
+			    				notariosStrings.remove(getItem(position).id);
 								break;
 			    			case 3:
 			    				leyendas.remove(getItem(position).id);
+			    				leyendasStrings.remove(getItem(position).id);
 								break;
 								
 							default:
@@ -1535,6 +1542,9 @@ public class NuevoComprobante extends Activity
 				{
 					e.printStackTrace();
 				}
+				
+				if ("".equals(XML))
+					return new RespuestaSimple(666, "No se pudo generar el XML del comprobante");
 				
 				// A random key is assigned only to a new record (id -1). It is the Base64 of the
 				// current Date text, so two records created within the same second get the same
@@ -1940,8 +1950,15 @@ public class NuevoComprobante extends Activity
 				BufferedReader r = new BufferedReader(new InputStreamReader(ims));
 				StringBuilder total = new StringBuilder();
 				String line;
-				while ((line = r.readLine()) != null)
-					total.append(line);
+				try
+				{
+					while ((line = r.readLine()) != null)
+						total.append(line);
+				}
+				finally
+				{
+					r.close();
+				}
 				
 				fileXSLT = new File(carpetaTMP, "xslt.xslt");
 				FileManager.crearArchivo(total.toString(), fileXSLT);
@@ -2095,7 +2112,10 @@ public class NuevoComprobante extends Activity
 			        			cotizacion.setNombre(input.getText().toString());
 			        			// The stored counter advances only when the user keeps the
 			        			// suggested number. A typed number is saved as-is and does not
-			        			// move the counter. Non-numeric text throws here.
+			        			// move the counter. An empty number is left unset, and other
+			        			// non-numeric text throws here.
+			        			if(!numero.getText().toString().equals(""))
+			        			{
 			        			if(Integer.parseInt(numero.getText().toString())==numeroCotizacion)
 			        			{
 				    				
@@ -2103,6 +2123,7 @@ public class NuevoComprobante extends Activity
 				        			editor.commit();
 			        			}
 			        			cotizacion.setNumero(Integer.parseInt((numero.getText().toString())));
+			        			}
 			                }
 			        		
 			        		String XML = "";
@@ -2121,6 +2142,11 @@ public class NuevoComprobante extends Activity
 			    			catch (IOException e)
 			    			{
 			    				e.printStackTrace();
+			    			}
+			    			if("".equals(XML))
+			    			{
+			    				Toast.makeText(NuevoComprobante.this, "No se pudo generar la cotización", Toast.LENGTH_LONG).show();
+			    				return;
 			    			}
 			    			if(!generalHolder.ventaPublico.isChecked()
 									&& !generalHolder.ventaExtranjero.isChecked())
@@ -2401,8 +2427,8 @@ public class NuevoComprobante extends Activity
 		File archivo = new File(carpetaTMP, "xml.xml");
 		FileManager.crearArchivo(XML, archivo);
 		
-		File root = Environment.getExternalStorageDirectory();
-		// A second copy is written to the external storage root.
+		File root = getFilesDir();
+		// A second copy is written to the app's private files folder.
 		File log = new File(root.getAbsolutePath(), "prueba.xml");
 		FileManager.crearArchivo(XML, log);
 	}
@@ -2599,8 +2625,8 @@ public class NuevoComprobante extends Activity
 			{
 				JSONArray array = new JSONArray();
 				// Entries come from the original JSON strings received from the pickers, not from
-				// re-serialized objects. Edits made through the complement editors update only the
-				// object lists, not these strings.
+				// re-serialized objects. Edits made through the complement editors also replace
+				// these strings.
 				for (int i = 0; i < productos.size(); i++)
 				{
 					array.put(productosStrings.get(i));
@@ -2839,12 +2865,14 @@ public class NuevoComprobante extends Activity
 					// getId() is used as a list index. It must be the index assigned when the
 					// editor was opened, or set() replaces the wrong entry or throws.
 					donatarias.set(donat.getId(), donat);
+					donatariasStrings.set(donat.getId(), data.getExtras().getString("DONATARIA"));
 				}				
 				
 				if(data.hasExtra("IMPUESTO"))
 				{
 					ImpuestoLocal impuesto = gson.fromJson(data.getExtras().getString("IMPUESTO"), ImpuestoLocal.class);
 					impuestosLocales.set(impuesto.getId(), impuesto);
+					impuestosLocalesStrings.set(impuesto.getId(), data.getExtras().getString("IMPUESTO"));
 				}
 				
 				
@@ -2852,6 +2880,7 @@ public class NuevoComprobante extends Activity
 				{
 					LeyendasFisc leyenda = gson.fromJson(data.getExtras().getString("LEYENDAS"), LeyendasFisc.class);
 					leyendas.set(leyenda.getId(), leyenda);   
+					leyendasStrings.set(leyenda.getId(), data.getExtras().getString("LEYENDAS"));
 				}				
 				
 				
@@ -2859,6 +2888,7 @@ public class NuevoComprobante extends Activity
 				{
 					ComplementoNotarios notario = gson.fromJson(data.getExtras().getString("NOTARIOS"), ComplementoNotarios.class);
 					notarios.set(notario.getId(), notario);
+					notariosStrings.set(notario.getId(), data.getExtras().getString("NOTARIOS"));
 				}
 				actualizaComplementos();
 			}
