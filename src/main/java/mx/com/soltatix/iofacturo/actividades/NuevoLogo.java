@@ -142,7 +142,7 @@ public class NuevoLogo extends Activity {
 
 	/**
 	 * The OutOfMemoryError catch only covers starting the task; scaling runs on a background
-	 * thread, outside this try.
+	 * thread, where CargaLogo handles it.
 	 */
 	public void cargaLogo(String rutalogo) {
 		try {
@@ -171,18 +171,29 @@ public class NuevoLogo extends Activity {
 	}
 
 	private class CargaLogo extends AsyncTask<String, Void, String> {
+		private Bitmap cargado;
+		private boolean sinMemoria;
 
 		@Override
 		protected String doInBackground(String... params) {
 
-			// bmp is written here, off the UI thread, and read in onPostExecute and later by
-			// GuardaDatos.
-			bmp = BitmapUtils.reescalarBitmap(params[0]);
+			// The scaled image is kept in this task and only copied to bmp in onPostExecute.
+			try {
+				cargado = BitmapUtils.reescalarBitmap(params[0]);
+			} catch (OutOfMemoryError e) {
+				sinMemoria = true;
+			}
 			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (sinMemoria) {
+				Toast.makeText(NuevoLogo.this, "Al dispositivo no tiene memoria suficiente",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			bmp = cargado;
 			ImageView logotipo = (ImageView) findViewById(R.id.imageView1);
 			logotipo.setBackgroundColor(getResources().getColor(
 					android.R.color.transparent));
@@ -197,6 +208,8 @@ public class NuevoLogo extends Activity {
 	private class GuardaDatos extends AsyncTask<String, String, String> {
 		boolean edicion = true;
 		boolean save;
+		private final Bitmap imagen = bmp;
+		private final String ruta = rutaLogo;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -208,7 +221,7 @@ public class NuevoLogo extends Activity {
 			String nombre = nomLogo.getText().toString();
 			// Takes the last four characters as the extension: "logo.png" gives ".png", while
 			// "foto.jpeg" gives "jpeg", which is mapped to ".jpg" below.
-			String extension = rutaLogo.substring(rutaLogo.length() - 4);
+			String extension = ruta.substring(ruta.length() - 4);
 			if (extension.toUpperCase(getResources().getConfiguration().locale)
 					.equals("JPEG")) {
 				extension = ".jpg";
@@ -222,7 +235,7 @@ public class NuevoLogo extends Activity {
 					: db.readLastID(logoOBJ) + 1 + "";
 
 			try {
-				logoOBJ.setUri(BitmapUtils.almacenaLogo(bmp, _id,
+				logoOBJ.setUri(BitmapUtils.almacenaLogo(imagen, _id,
 						extension, NuevoLogo.this));
 				db.save(logoOBJ);
 				save = true;
