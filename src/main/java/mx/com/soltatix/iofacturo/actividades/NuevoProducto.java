@@ -72,8 +72,8 @@ public class NuevoProducto extends Activity {
 
 					producto.setImpuestoFronterizo(((Spinner) findViewById(R.id.impuestoFron))
 							.getSelectedItemPosition());
-					// Price is parsed only when filled; non-numeric text throws
-					// NumberFormatException, because valida() does not check this field.
+					// Price is parsed only when filled; valida() has already rejected
+					// non-numeric text in this field.
 					if (!((EditText) findViewById(R.id.precio)).getText()
 							.toString().equals(""))
 						producto.setValorUnitario(Double
@@ -224,6 +224,17 @@ public class NuevoProducto extends Activity {
 			((EditText) findViewById(R.id.descripcion))
 					.setError("Este campo es obligatorio");
 			exito = false;
+		}
+		String precio = ((EditText) findViewById(R.id.precio)).getText()
+				.toString();
+		if (!precio.equals("")) {
+			try {
+				Double.parseDouble(precio);
+			} catch (NumberFormatException e) {
+				((EditText) findViewById(R.id.precio))
+						.setError("Valor no válido");
+				exito = false;
+			}
 		}
 		return exito;
 	}
