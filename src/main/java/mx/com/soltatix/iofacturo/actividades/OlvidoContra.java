@@ -37,13 +37,16 @@ public class OlvidoContra extends ActionBarActivity {
 		setContentView(R.layout.activity_olvido_contra);
 		nombre = (EditText) findViewById(R.id.Nombre);
 		rfc = (EditText) findViewById(R.id.RFC);
-		// Any editor action on the RFC field, not only "send", submits the form and consumes the
-		// event.
+		// Any editor action on the RFC field, not only "send", submits the form once per key press
+		// and consumes the event.
 		rfc.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				accionEnviar();
 				return true;
 			}
