@@ -77,7 +77,9 @@ public class Registrate extends Activity {
 			
 			@Override
 			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-				accionEmpieza();
+				if (arg2 == null || arg2.getAction() == KeyEvent.ACTION_DOWN) {
+					accionEmpieza();
+				}
 				return true;
 			}
 		});
