@@ -43,7 +43,7 @@ public class VistaPrevia extends Activity {
     	webSettings.setBuiltInZoomControls(true);
         // Data loaded this way gets no base URL, so relative images or links in the HTML do not
         // resolve.
-        myWebView.loadData(HTML, "text/html", null);
+        myWebView.loadDataWithBaseURL(null, HTML, "text/html", "UTF-8", null);
 		
 	}
 	

@@ -121,7 +121,7 @@ public class EmpresaTest {
 		Intent intent = new Intent(app, VistaPrevia.class).putExtra("HTML", html).putExtra("COMPROBANTE", "{}");
 		VistaPrevia pantalla = Robolectric.buildActivity(VistaPrevia.class, intent).setup().get();
 		WebView web = (WebView) pantalla.findViewById(R.id.webView1);
-		assertEquals(html, shadowOf(web).getLastLoadData().data);
-		assertEquals("text/html", shadowOf(web).getLastLoadData().mimeType);
+		assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
+		assertEquals("text/html", shadowOf(web).getLastLoadDataWithBaseURL().mimeType);
 	}
 }
