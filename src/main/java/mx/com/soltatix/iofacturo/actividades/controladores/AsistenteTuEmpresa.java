@@ -216,8 +216,8 @@ public class AsistenteTuEmpresa{
 		db.read(rep.getIdLogo(), logoOBJ);
 		// An id of -1 means no logo record was read, so the image and name fields are left empty.
 		if(logoOBJ .getId()!=-1){
-			cargaLogo(logoOBJ.getUri());
 			nomLogo.setText(logoOBJ.getNombre());
+			cargaLogo(logoOBJ.getUri());
 		}
 
 	}
@@ -236,17 +236,28 @@ public class AsistenteTuEmpresa{
 
 	private class CargaLogo extends AsyncTask<String, Void, String> {
 
+		private boolean sinMemoria = false;
+
 		@Override
 		protected String doInBackground(String... params) {
 			// The loaded record is replaced by a fresh Logotipo. A later save therefore stores the
 			// picked image as a new logo entry.
 			logoOBJ = new Logotipo();
-			bmp = BitmapUtils.reescalarBitmap(params[0]);
+			try {
+				bmp = BitmapUtils.reescalarBitmap(params[0]);
+			} catch (OutOfMemoryError e) {
+				sinMemoria = true;
+				return null;
+			}
 			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (sinMemoria) {
+				Toast.makeText(contexto, "Al dispositivo no tiene memoria suficiente", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			((ImageView) view.findViewById(R.id.imageView1))
 			.setBackgroundColor(contexto.getResources()
 					.getColor(android.R.color.transparent));
@@ -262,8 +273,8 @@ public class AsistenteTuEmpresa{
 	
 	public boolean guardar() {
 		if (validar()) {
-			// Validation runs on the UI thread because it sets field errors. Only the storing work
-			// moves to the background task.
+			// Validation and the company save run on the UI thread because they use the widgets.
+			// The logo storing work moves to the background task.
 			new GuardaDatos().execute("");
 			return true;
 
@@ -275,13 +286,19 @@ public class AsistenteTuEmpresa{
 
 	private class GuardaDatos extends AsyncTask<String, String, String> {
 
+		private String nombre;
+
+		@Override
+		protected void onPreExecute() {
+			guardarEmpresa();
+			nombre = nomLogo.getText().toString();
+		}
+
 		@Override
 		protected String doInBackground(String... params) {
 			// guardarEmpresa sets save to true first. A later logo failure overrides it, so the
 			// toast and the upload only happen if every step succeeded.
-			guardarEmpresa();
 			if (logo) {
-				String nombre = nomLogo.getText().toString();
 				// Takes the last four characters of the path as the extension, so "logo.png" gives
 				// ".png" with its dot. "foto.jpeg" gives "jpeg", which the next check turns into
 				// ".jpg".
