@@ -241,10 +241,13 @@ public class AsistenteTusCertificados {
 
 	    @Override
 		protected String doInBackground(String... arg0) {
-		    // Both files are read on the background thread. A null array, from a failed read, is
-		    // passed on to insertarCertificados unchanged.
+		    // Both files are read on the background thread. A null array, from a failed read, stops
+		    // the upload and the user is told in onPostExecute.
 		    byte[] cer = convertFileToByteArray(cerFile);
 		    byte[] key = convertFileToByteArray(keyFile);
+		    if(cer == null || key == null){
+		    	return null;
+		    }
 		    String pass=((EditText)view.findViewById(R.id.contra)).getText().toString();
 		    // The checked state of "check" is sent as the matriz flag.
 		    boolean matriz =((CheckBox)view.findViewById(R.id.check)).isChecked();
@@ -255,6 +258,10 @@ public class AsistenteTusCertificados {
 	    @Override
 		protected void onPostExecute(String result) {
 	    	mProgressDialog.cancel();
+	    	if(result == null){
+	    		Toast.makeText(contexto, "No se pudo leer el archivo seleccionado", Toast.LENGTH_LONG).show();
+	    		return;
+	    	}
 	    	// A code of 0 shows the server's message in a dialog. Any other code only shows the
 	    	// "Enviado" toast.
 	    	if(resp.getCodigo()==0)
