@@ -79,9 +79,9 @@ public class AsistenteTusClientes {
 					// The spinner position is zero-based and the stored method is one-based, so
 					// position 3 is saved as 4.
 					cliente.setMetodoPago(((Spinner)view.findViewById(R.id.metodo)).getSelectedItemPosition()+1);
-					// The digits are saved even when the field is hidden, so they may hold stale
-					// text from an earlier selection.
-					cliente.setNumCuenta(((EditText)view.findViewById(R.id.digitos)).getText().toString());
+					// The digits are saved only for the account method; otherwise they are left
+					// empty so stale text from an earlier selection is not kept.
+					cliente.setNumCuenta(((Spinner)view.findViewById(R.id.metodo)).getSelectedItemPosition() == 3 ? ((EditText)view.findViewById(R.id.digitos)).getText().toString() : "");
 					Domicilio domicilio = new Domicilio();
 					domicilio.setPais(((EditText)view.findViewById(R.id.pais)).getText().toString());
 					domicilio.setEstado(((EditText)view.findViewById(R.id.estado)).getText().toString());
