@@ -57,8 +57,8 @@ public class AsistenteTusProductos {
 					// entries changes what saved products mean.
 					producto.setImpuesto(((Spinner)view.findViewById(R.id.impuesto)).getSelectedItemPosition());
 					producto.setImpuestoFronterizo(((Spinner)view.findViewById(R.id.impuestoFron)).getSelectedItemPosition());
-					// Price is optional and left unset when empty; non-numeric text would make
-					// parseFloat throw here.
+					// Price is optional and left unset when empty; non-numeric text is rejected
+					// by valida() before reaching parseFloat here.
 					if(!((EditText)view.findViewById(R.id.precio)).getText().toString().equals(""))
 						producto.setValorUnitario(Float.parseFloat(((EditText)view.findViewById(R.id.precio)).getText().toString()));
 					producto.setActivo(true);
@@ -121,7 +121,7 @@ public class AsistenteTusProductos {
 	}
 	
 	/**
-	 * Clears old errors first so only the currently empty required fields show one; clave and
+	 * Clears old errors first so only the currently invalid fields show one; clave and
 	 * descripcion are required, precio is not.
 	 */
 	private boolean valida(){
@@ -138,6 +138,16 @@ public class AsistenteTusProductos {
 		if(((EditText)view.findViewById(R.id.descripcion)).getText().toString().equals("")){
 			((EditText)view.findViewById(R.id.descripcion)).setError("Este campo es obligatorio");
 			exito = false;
+		}
+		
+		String precio = ((EditText)view.findViewById(R.id.precio)).getText().toString();
+		if(!precio.equals("")){
+			try{
+				Float.parseFloat(precio);
+			}catch(NumberFormatException e){
+				((EditText)view.findViewById(R.id.precio)).setError("Precio no válido");
+				exito = false;
+			}
 		}
 		
 		return exito;
