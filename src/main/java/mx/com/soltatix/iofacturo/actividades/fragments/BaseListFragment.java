@@ -532,7 +532,7 @@ public abstract class BaseListFragment extends Fragment {
 							mSelectedItemsIds = new SparseBooleanArray();
 							mActionMode = getActivity().startActionMode(new ActionBarCallBack());
 							separatedAdapter.toggleSelection(pos);
-							return false;
+							return true;
 						}
 					});
 					view.setOnClickListener(new View.OnClickListener() {
