@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -270,6 +271,7 @@ public class Cotizaciones extends BaseListFragment
 	{
 		ProgressDialog mProgressDialog;
 		String[] filepaths;
+		boolean errorZip=false;
 		List<IOCotizaciones> comprobantes=new ArrayList<>();
 		@Override
 		protected void onPreExecute()
@@ -294,10 +296,10 @@ public class Cotizaciones extends BaseListFragment
 			}
 			File root = Environment.getExternalStorageDirectory();
 			File file=new File(root.getAbsolutePath(),"Comprobantes.zip");
-
+			ZipOutputStream zipOutputStream=null;
 			try
 			{
-				ZipOutputStream zipOutputStream =new ZipOutputStream(new FileOutputStream(file));
+				zipOutputStream =new ZipOutputStream(new FileOutputStream(file));
 				for(int i=0;i<comprobantes.size();i++)
 				{
 					// setXML writes this quote to xml.xml in the temp folder, which fileXML reads
@@ -409,9 +411,23 @@ public class Cotizaciones extends BaseListFragment
 			}catch (FileNotFoundException FNfF)
 			{
 				FNfF.printStackTrace();
+				errorZip=true;
 			}catch (IOException IOe)
 			{
 				IOe.printStackTrace();
+				errorZip=true;
+			}finally
+			{
+				if(zipOutputStream!=null)
+				{
+					try
+					{
+						zipOutputStream.close();
+					}catch (IOException IOe)
+					{
+						IOe.printStackTrace();
+					}
+				}
 			}
 
 			filepaths=new String[]{file.getPath()};
@@ -433,7 +449,13 @@ public class Cotizaciones extends BaseListFragment
 			{
 				correo="";
 			}
-			Correo.enviarCorreo(getActivity(),correo,asunto,cuerpo,filepaths);
+			if(errorZip)
+			{
+				Toast.makeText(getActivity(),"No se pudo generar el archivo de cotizaciones",Toast.LENGTH_LONG).show();
+			}else
+			{
+				Correo.enviarCorreo(getActivity(),correo,asunto,cuerpo,filepaths);
+			}
 			new setData().execute("");
 			super.onPostExecute(respuesta);
 		}
@@ -578,10 +600,11 @@ public class Cotizaciones extends BaseListFragment
 		}
 		/**Lectura y almacenamiento del XSLT*/
 		AssetManager assetManager = getResources().getAssets();
+		BufferedReader r = null;
 		try
 		{
 			InputStream ims = assetManager.open(estilo);
-			BufferedReader r = new BufferedReader(new InputStreamReader(ims));
+			r = new BufferedReader(new InputStreamReader(ims));
 			StringBuilder total = new StringBuilder();
 			String line;
 			// readLine drops the line breaks, so the stylesheet is written out as a single line.
@@ -594,6 +617,18 @@ public class Cotizaciones extends BaseListFragment
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if(r!=null)
+			{
+				try
+				{
+					r.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	/**
