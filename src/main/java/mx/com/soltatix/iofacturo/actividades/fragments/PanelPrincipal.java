@@ -171,18 +171,20 @@ public class PanelPrincipal extends Fragment{
 	 * onPostExecute.
 	 */
 	private class CargaLogo extends AsyncTask<String, Void, String>{
+		boolean sinMemoria = false;
     	Bitmap bmp;
 		@Override
 		protected String doInBackground(String... params) {
 			int minimum = 500;
 			
 			String rutaLogo = params[0];
+			try {
 			bmp = BitmapFactory.decodeFile(rutaLogo);
 
 			// Both sides are scaled by the same factor so the longer side becomes 500 and the
 			// aspect ratio is kept. For example, 1000x400 gives ratios 2.0 and 0.8, so the factor
 			// is 0.5 and the result is 500x200.
-			if(bmp.getWidth() > minimum || bmp.getHeight() > minimum){
+			if(bmp != null && (bmp.getWidth() > minimum || bmp.getHeight() > minimum)){
 				float widthRatio = (float) bmp.getWidth()/minimum;
 				float heightRatio = (float) bmp.getHeight()/minimum;
 				float ratio;
@@ -194,16 +196,24 @@ public class PanelPrincipal extends Fragment{
 				// Sizes are truncated to int, and filtering is off.
 				bmp = Bitmap.createScaledBitmap(bmp, (int)(bmp.getWidth()*ratio), (int)(bmp.getHeight()*ratio), false);
 			}
+			} catch (OutOfMemoryError e) {
+				bmp = null;
+				sinMemoria = true;
+			}
 			
 			return rutaLogo;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if(sinMemoria && getActivity() != null)
+				Toast.makeText(getActivity(), "Al dispositivo no tiene memoria suficiente", Toast.LENGTH_SHORT).show();
+			if(bmp != null && getView() != null && getActivity() != null){
 			((ImageView)getView().findViewById(R.id.imageView1)).setBackgroundColor(getActivity().getResources().getColor(android.R.color.transparent));
 			((ImageView)getView().findViewById(R.id.imageView1)).setImageBitmap(bmp);
-			// This uses getView() and getActivity(), so it assumes the fragment is still attached
-			// when the task finishes.
+			}
+			// This uses getView() and getActivity(), so it only updates the view while the
+			// fragment is still attached when the task finishes.
 			super.onPostExecute(result);
 		}
     	
