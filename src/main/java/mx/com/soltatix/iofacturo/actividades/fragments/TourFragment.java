@@ -21,6 +21,7 @@ public final class TourFragment extends Fragment {
      * both must use the same key.
      */
     private static final String KEY_CONTENT = "TestFragment:Content";
+    private static final String KEY_IMAGEN = "TourFragment:Imagen";
 
     private String mContent = "???";
     private int idImagen = 0;
@@ -32,9 +33,13 @@ public final class TourFragment extends Fragment {
      */
     public static TourFragment newInstance(int content) {
         TourFragment fragment = new TourFragment();
-        // The drawable ID is set directly on the new instance, not passed through a Bundle.
+        // The drawable ID is set on the new instance and also kept in the arguments Bundle,
+        // so onCreate can restore it when the system recreates the fragment.
         // onCreateView reads it from this field.
         fragment.idImagen = content;
+        Bundle args = new Bundle();
+        args.putInt(KEY_IMAGEN, content);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -45,6 +50,9 @@ public final class TourFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if ((getArguments() != null) && getArguments().containsKey(KEY_IMAGEN)) {
+            idImagen = getArguments().getInt(KEY_IMAGEN);
+        }
         // The Bundle is null on a first creation. When the key is missing, mContent keeps its
         // default value.
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
