@@ -248,10 +248,10 @@ public class Empresa extends EmpresaMD {
     }
 
     /**
-     * Returns the flag as it was read at construction. save and unSync change the stored value but
-     * not this field.
+     * Returns the flag as it is currently stored, so changes made by save and unSync are seen.
      */
     public boolean sincronzar(){
+        debeSincronizar = preferencias.getBoolean("debeSincronizar", false);
         return debeSincronizar;
     }
 
@@ -528,8 +528,8 @@ public class Empresa extends EmpresaMD {
     }
 
     /**
-     * Clears only the stored flag. The in-memory debeSincronizar field is not updated, so
-     * sincronzar() still returns the value read at construction.
+     * Clears only the stored flag. The in-memory debeSincronizar field is refreshed the next time
+     * sincronzar() is called.
      */
     public void unSync() {
         SharedPreferences.Editor editor = preferencias.edit();
