@@ -31,7 +31,7 @@ public class DB_Handler implements DB_MetaData {
 
     public void testDB(){
         openDB();
-        db.rawQuery("SELECT * FROM domicilios",null);
+        db.rawQuery("SELECT * FROM domicilios",null).close();
 
         closeDB();
     }
@@ -227,6 +227,7 @@ public class DB_Handler implements DB_MetaData {
         c.moveToFirst();
         if (c.getCount()!=0)
             objeto.setDataByCursor(c);
+        c.close();
         closeDB();
     }
 
@@ -240,6 +241,7 @@ public class DB_Handler implements DB_MetaData {
         c.moveToFirst();
         if (c.getCount()!=0)
             objeto.setDataByCursor(c);
+        c.close();
         closeDB();
     }
 
@@ -252,6 +254,7 @@ public class DB_Handler implements DB_MetaData {
         c.moveToFirst();
         if (c.getCount()!=0)
             objeto.setDataByCursor(c);
+        c.close();
         closeDB();
     }
 
@@ -268,6 +271,7 @@ public class DB_Handler implements DB_MetaData {
         c.moveToFirst();
         if (c.getCount()!=0)
             objeto.setDataByCursor(c);
+        c.close();
         closeDB();
     }
 
@@ -295,11 +299,13 @@ public class DB_Handler implements DB_MetaData {
         if(c.getCount() == 0) {
             // With no rows the template is still removed, so callers always get a list without it.
             objetos.remove(0);
+            c.close();
             closeDB();
             return;
         }
         objetos.get(0).getObjets(objetos, c);
         objetos.remove(0);
+        c.close();
 
         closeDB();
 
@@ -327,11 +333,13 @@ public class DB_Handler implements DB_MetaData {
         //Si existen datos los convierte en objetos y los agrega a la lista.
         if(c.getCount() == 0) {
             objetos.remove(0);
+            c.close();
             closeDB();
             return;
         }
         objetos.get(0).getObjets(objetos, c);
         objetos.remove(0);
+        c.close();
 
         closeDB();
 
@@ -358,11 +366,13 @@ public class DB_Handler implements DB_MetaData {
         //Si existen datos los convierte en objetos y los agrega a la lista.
         if(c.getCount() == 0) {
             objetos.remove(0);
+            c.close();
             closeDB();
             return;
         }
         objetos.get(0).getObjets(objetos, c);
         objetos.remove(0);
+        c.close();
 
         closeDB();
 
@@ -391,11 +401,13 @@ public class DB_Handler implements DB_MetaData {
         //Si existen datos los convierte en objetos y los agrega a la lista.
         if(c.getCount() == 0) {
             objetos.remove(0);
+            c.close();
             closeDB();
             return;
         }
         objetos.get(0).getObjets(objetos, c);
         objetos.remove(0);
+        c.close();
 
         closeDB();
     }
@@ -478,14 +490,16 @@ public class DB_Handler implements DB_MetaData {
         c.moveToFirst();
         //Sin registros regresa 0, de lo contrario el id del ultimo registro.
         if(c.getCount() == 0) {
+            c.close();
             closeDB();
             return 0;
         }
         // Takes the last row in cursor order. The query gives no ORDER BY, so the row order is the
         // one SQLite returns.
         c.moveToLast();
-        closeDB();
         int resultado = c.getInt(c.getColumnIndex(ID));
+        c.close();
+        closeDB();
 
         return resultado;
     }
