@@ -162,7 +162,9 @@ public class ComplementoNotarios extends NotariosPublicos implements DB_MetaData
 
     @Override
     public DB_Object getInstance(Cursor cursor) {
-        return new ComplementoDonatarias(cursor);
+        ComplementoNotarios notarios = new ComplementoNotarios();
+        notarios.setDataByCursor(cursor);
+        return notarios;
     }
 
     @Override
