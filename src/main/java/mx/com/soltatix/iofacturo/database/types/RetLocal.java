@@ -96,11 +96,11 @@ public class RetLocal extends RetencionLocal implements DB_MetaData, DB_Object, 
     }
 
     /**
-     * Builds an ImpuestoLocal, not a RetLocal, from the cursor.
+     * Builds a RetLocal from the cursor.
      */
     @Override
     public DB_Object getInstance(Cursor cursor) {
-        return new ImpuestoLocal(cursor);
+        return new RetLocal(cursor);
     }
 
     @Override
