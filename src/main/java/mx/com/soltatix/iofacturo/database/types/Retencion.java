@@ -134,11 +134,13 @@ public class Retencion extends Receptor implements DB_Object, DB_MetaData {
     }
 
     /**
-     * Returns a Producto, so rows loaded through this path come back as concepts, not retentions.
+     * Returns a Retencion filled from the cursor's bookkeeping columns.
      */
     @Override
     public DB_Object getInstance(Cursor cursor) {
-        return new Producto(cursor);
+        Retencion retencion = new Retencion();
+        retencion.setDataByCursor(cursor);
+        return retencion;
     }
 
     /**
