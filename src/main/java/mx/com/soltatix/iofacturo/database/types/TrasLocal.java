@@ -130,11 +130,11 @@ public class TrasLocal extends TrasladoLocal implements DB_MetaData,DB_Object, S
 	}
 
 	/**
-	 * Returns an ImpuestoLocal, not a TrasLocal, for rows of this table.
+	 * Returns a TrasLocal for rows of this table.
 	 */
 	@Override
 	public DB_Object getInstance(Cursor resultado) {
-		return new ImpuestoLocal(resultado);
+		return new TrasLocal(resultado);
 	}
 
 	@Override
