@@ -95,6 +95,7 @@ public class CoreWS {
 	public static JSONObject CallWebService(int metodo, int tipoRequest, String paramsRequest, Context context) throws ClientProtocolException, IOException, JSONException {
 		// Configuración de conexión
 		HttpClient httpClient = new DefaultHttpClient();
+		try {
 		// Connection timeout is 10 s and read timeout 100 s, since a response can be slow to
 		// arrive.
 		HttpParams params = httpClient.getParams();
@@ -194,6 +195,9 @@ public class CoreWS {
 		
 		// Null only when no request was sent; network failures surface as exceptions.
 		return respuesta;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		
 	}
 }
