@@ -473,11 +473,11 @@ public class Acceso {
 		android_id = android_id.toUpperCase(contexto.getResources().getConfiguration().locale);
 		JSONObject respuesta;
 		try {
-			// This endpoint takes form-style parameters and mode 2 instead of a JSON body. Only
-			// the user name is encoded, so an RFC or id containing '&' or '=' would change the
+			// This endpoint takes form-style parameters and mode 2 instead of a JSON body. The
+			// user name and RFC are encoded, so an id containing '&' or '=' would change the
 			// query.
 			respuesta = CoreWS.CallWebService(indexRepo, 2,
-					"Usuario="+URLEncoder.encode(nombre, "UTF-8")+"&RFC="+rfc+"&IdDispositivo="+android_id, null);
+					"Usuario="+URLEncoder.encode(nombre, "UTF-8")+"&RFC="+URLEncoder.encode(rfc, "UTF-8")+"&IdDispositivo="+android_id, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new RespuestaSimple(0, "Ocurrió un error con la conexión");
