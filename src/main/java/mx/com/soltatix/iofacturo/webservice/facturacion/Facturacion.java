@@ -47,6 +47,8 @@ public class Facturacion
 
 	public static RespuestaSimple timbrarComprobante(String XMLSinTimbrar, IOComprobantes comprobanteTra, final ProgressDialog mProgressDialog, final Activity contexto)
 	{
+		// A report left by an earlier failure would be read again after this one.
+		new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Reporte.txt").delete();
 		JSONObject petition = new JSONObject();
 
 		try {
