@@ -33,8 +33,7 @@ public class Clientes_SYNC{
 	 * Downloads clients from the server and merges them into the local database, matching on
 	 * IdCliente. tipo is forwarded as TipoOperacion; sincronizarClientes passes 0 until the first
 	 * download succeeds and 1 after that. Connection and memory errors return code 0 at once. A
-	 * JSONException stops the loop midway, keeping the rows already saved, and the result is then
-	 * taken from the response.
+	 * JSONException stops the loop midway, keeping the rows already saved, and returns code 0.
 	 */
 	public static RespuestaSimple obtenerClientes(Context contexto, int tipo) {
 		
@@ -49,6 +48,13 @@ public class Clientes_SYNC{
 				DB_Handler db = new DB_Handler(contexto);
 				
 				JSONArray clientesJSON = respuesta.getJSONArray("Clientes");
+
+				List<DB_Object> actualizados = new ArrayList<DB_Object>();
+				actualizados.add(new Cliente());
+				db.readSync(actualizados, 1);
+				List<DB_Object> eliminados = new ArrayList<DB_Object>();
+				eliminados.add(new Cliente());
+				db.readSync(eliminados, 3);
 
 				Log.i("WebService", "obtenerClientes: " + clientesJSON.length() + " clientes");
 				
@@ -65,6 +71,8 @@ public class Clientes_SYNC{
 					Cliente cliente = new Cliente();
 					
 					cliente.setIdRemoto(clienteJSON.getInt("IdCliente"));
+
+					if(estaPendiente(actualizados, cliente.getIdRemoto()) || estaPendiente(eliminados, cliente.getIdRemoto())) continue;
 					
 					Domicilio domicilio = new Domicilio();
 					
@@ -129,6 +137,7 @@ public class Clientes_SYNC{
 		} catch (JSONException e1) {
 			Log.e("WebService", "obtenerClientes: JSONException");
 			e1.printStackTrace();
+			return new RespuestaSimple(0, "Ocurrió un error");
 		} catch (OutOfMemoryError oome){
 			Log.e("WebService", "obtenerClientes: OutOfMemoryError");
 			oome.printStackTrace();
@@ -156,6 +165,13 @@ public class Clientes_SYNC{
 		}
 		
 		return new RespuestaSimple(codigo, mensaje);
+	}
+
+	private static boolean estaPendiente(List<DB_Object> lista, long idRemoto){
+		for(DB_Object obj : lista){
+			if(obj.getIdRemoto() == idRemoto) return true;
+		}
+		return false;
 	}
 	
 	public static RespuestaSimple insertarClientes(Context contexto){
@@ -498,7 +514,7 @@ public class Clientes_SYNC{
 		}else{
 			// The flag is set only after a successful first download. A failed first download is
 			// retried with tipo 0 on the next run.
-			if(tipo == 0){
+			if(tipo == 0 && respuesta.getCodigo() == 1){
 				//Marcar los clientes como sincronizados
 				new Sincronizacion(context).setClientesSincronizados(true);
 			}
