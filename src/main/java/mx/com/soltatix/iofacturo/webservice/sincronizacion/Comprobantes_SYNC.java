@@ -48,8 +48,7 @@ public class Comprobantes_SYNC {
 
 	/**
 	 * Downloads invoices of the given operation type and inserts or updates each one locally
-	 * without marking it for upload. Connection errors return code 0; JSON errors fall through to
-	 * reading Resultado and Mensaje, which yield code 0 when missing.
+	 * without marking it for upload. Connection errors and JSON errors return code 0.
 	 */
 	public static RespuestaSimple obtenerComprobantes(Context contexto,
 			int tipo) {
@@ -124,6 +123,7 @@ public class Comprobantes_SYNC {
 			return new RespuestaSimple(0, "Ocurrió un error con la conexión");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new RespuestaSimple(0, "Ocurrió un error");
 		}
 		int resultado;
 		String mensaje;
@@ -195,10 +195,9 @@ public class Comprobantes_SYNC {
 						}
 					} else {
 						JSONArray resultados = respuesta.getJSONArray("Estados");
-						// This loop runs over all local rows but indexes the filtered list and the
-						// response, so a longer list throws and drops to the JSONException
-						// handler.
-						for (int i = 0; i < comprobantes.size(); i++) {
+						// This loop runs over the filtered list, which matches the response by
+						// position.
+						for (int i = 0; i < comprobantesIOComps.size(); i++) {
 							if (Integer.parseInt(((JSONObject) resultados.get(i)).getString("Resultado")) == 1) {
 								JSONObject objetoResp = (JSONObject) resultados
 										.get(i);
@@ -223,7 +222,7 @@ public class Comprobantes_SYNC {
 		}
 
 		int resultado;
-		// The returned message is always "vacío"; the server text is parsed but not used.
+		// The returned message is "vacío" unless the server sends one.
 		String mensaje = "vacío";
 		String mensajeSinPrefijo;
 		if (comprobantesIOComps.size() > 0) {
@@ -231,8 +230,9 @@ public class Comprobantes_SYNC {
 			try {
 				resultado = respuesta.getInt("Resultado");
 				String mensajeRespuesta = respuesta.getString("Mensaje");
+				mensaje = mensajeRespuesta;
 				if (mensajeRespuesta.contains("|"))
-					mensajeSinPrefijo = mensajeRespuesta.split("\\|")[1];
+					mensaje = mensajeSinPrefijo = mensajeRespuesta.split("\\|")[1];
 			} catch (JSONException e) {
 				resultado = 0;
 				e.printStackTrace();
