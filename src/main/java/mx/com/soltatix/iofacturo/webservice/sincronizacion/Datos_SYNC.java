@@ -137,7 +137,7 @@ public class Datos_SYNC {
 
 	/**
 	 * Sends the local data as an update; if the server answers with any result other than 1, falls
-	 * back to an insert, whose result is discarded.
+	 * back to an insert, whose result is returned.
 	 */
 	public static RespuestaSimple actualizarDatos(Context contexto) {
 		DatosAdicionales datos = new DatosAdicionales(contexto);
@@ -168,9 +168,8 @@ public class Datos_SYNC {
 				if (respuesta.getInt("Resultado") == 1) {
 					datos.unSync();
 				} else {
-					// The returned code still reflects the failed update even when this insert
-					// succeeds.
-					insertarDatos(contexto);
+					// The result of this insert is returned in place of the failed update.
+					return insertarDatos(contexto);
 				}
 			}
 
