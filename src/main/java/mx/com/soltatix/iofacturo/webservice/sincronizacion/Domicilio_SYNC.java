@@ -95,9 +95,16 @@ public class Domicilio_SYNC {
             e.printStackTrace();
             return new RespuestaSimple(0, "Ocurrió un error con la conexión");
         } catch (JSONException e) {
-            // A JSON error is not returned right away. The code falls through to the generic
-            // result parsing below, which usually ends as code 0 with "Ocurrió un error".
+            // A JSON error ends as code 0 with "Ocurrió un error", so a partly read company record
+            // is never reported as stored.
             e.printStackTrace();
+            return new RespuestaSimple(0, "Ocurrió un error");
+        } catch (StringIndexOutOfBoundsException e) {
+            e.printStackTrace();
+            return new RespuestaSimple(0, "Ocurrió un error");
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return new RespuestaSimple(0, "Ocurrió un error");
         }
 
         int resultado;
