@@ -91,9 +91,12 @@ public class Logotipos_SYNC {
 							archivoBytes[j] = (byte) archivo.getInt(j);
 						}
 
-						// decodeByteArray gives null for bytes it cannot decode, so compress fails
-						// there and that logo is skipped.
+						// decodeByteArray gives null for bytes it cannot decode, and that logo is
+						// skipped.
 						Bitmap bmp = BitmapFactory.decodeByteArray(archivoBytes, 0, archivoBytes.length);
+						if (bmp == null) {
+							continue;
+						}
 						FileOutputStream fileTo;
 						String rutaLogo;
 						try {
@@ -173,6 +176,9 @@ public class Logotipos_SYNC {
 						}
 
 						Bitmap bmp = BitmapFactory.decodeByteArray(archivoBytes, 0, archivoBytes.length);
+						if (bmp == null) {
+							continue;
+						}
 						FileOutputStream fileTo;
 						String rutaLogo;
 						try {
@@ -271,6 +277,7 @@ public class Logotipos_SYNC {
 		// The single empty Logotipo tells readSync which table to read.
 		logotipos.add(new Logotipo());
 		db.readSync(logotipos, 2);
+		List<DB_Object> sinArchivo = new ArrayList<>();
 		JSONArray Entidad = new JSONArray();
 		int resultado;
 		int requestCode = 26;
@@ -289,6 +296,10 @@ public class Logotipos_SYNC {
 					// The stored file is always re-encoded as PNG before upload, whatever its
 					// extension. The unsigned values 0..255 go into "Archivo".
 					Bitmap bmp = BitmapFactory.decodeFile(((Logotipo) db_Object).getUri());
+					if (bmp == null) {
+						sinArchivo.add(db_Object);
+						continue;
+					}
 					JSONArray logotipoBytes = new JSONArray();
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -304,6 +315,7 @@ public class Logotipos_SYNC {
 					e.printStackTrace();
 				}
 			}
+			logotipos.removeAll(sinArchivo);
 
 			JSONObject peticion = new JSONObject();
 			try {
@@ -386,6 +398,7 @@ public class Logotipos_SYNC {
 		List<DB_Object> logotipos = new ArrayList<>();
 		logotipos.add(new Logotipo());
 		db.readSync(logotipos, 1);
+		List<DB_Object> sinArchivo = new ArrayList<>();
 		JSONArray Entidad = new JSONArray();
 		int resultado;
 		int requestCode = 27;
@@ -404,6 +417,10 @@ public class Logotipos_SYNC {
 					
 
 					Bitmap bmp = BitmapFactory.decodeFile(((Logotipo) db_Object).getUri());
+					if (bmp == null) {
+						sinArchivo.add(db_Object);
+						continue;
+					}
 					JSONArray logotipoBytes = new JSONArray();
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -418,6 +435,7 @@ public class Logotipos_SYNC {
 					e.printStackTrace();
 				}
 			}
+			logotipos.removeAll(sinArchivo);
 
 			JSONObject peticion = new JSONObject();
 			try {
