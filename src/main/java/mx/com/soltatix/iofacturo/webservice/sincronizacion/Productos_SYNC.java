@@ -31,8 +31,7 @@ public class Productos_SYNC {
     
     /**
      * Downloads products and inserts or updates them locally. tipo is 0 for a full first download
-     * and 1 after that. Returns code 0 on network or memory errors; a JSON error falls through to
-     * the reply check below.
+     * and 1 after that. Returns code 0 on network, memory or JSON errors.
      */
     public static RespuestaSimple obtenerProductos(Context contexto, int tipo){
         
@@ -138,10 +137,11 @@ public class Productos_SYNC {
             
         } catch (JSONException e) {
             e.printStackTrace();
+            return new RespuestaSimple(0, "Ocurrió un error");
             
         }
         
-        // The response is read again even after a JSONException above; when Resultado or Mensaje
+        // The response is read again; when Resultado or Mensaje
         // is missing, the caller gets code 0 and a generic message.
         int resultado;
         String mensaje;
@@ -294,7 +294,7 @@ public class Productos_SYNC {
                 // Every empty string in the serialized batch becomes a JSON null, so an empty
                 // description or unit reaches the server as null. The batch is sent as a string
                 // field inside the request, not as a nested array.
-                peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+                peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
                 peticion.put("Token", new Usuario(contexto).getTOKEN());
                 
             } catch (JSONException e) {
@@ -497,7 +497,7 @@ public class Productos_SYNC {
             
             try {
                 
-                peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+                peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
                 peticion.put("Token", new Usuario(contexto).getTOKEN());
                 
             } catch (JSONException e) {
