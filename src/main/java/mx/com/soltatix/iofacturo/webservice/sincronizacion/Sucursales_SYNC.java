@@ -36,8 +36,8 @@ public class Sucursales_SYNC {
 	/**
 	 * Downloads branches and upserts them locally by remote id. A tipo of 0 means a first full
 	 * sync and 1 means an incremental one, as chosen by sincronizarSucursales. A JSONException
-	 * mid-loop keeps the rows already saved and ends the loop, and the result is then read from
-	 * the response.
+	 * mid-loop keeps the rows already saved, ends the loop and yields code 0 with a generic
+	 * message.
 	 */
 	public static RespuestaSimple obtenerSucursales(Context contexto, int tipo)
 	{
@@ -48,7 +48,7 @@ public class Sucursales_SYNC {
 		try 
 		{
 			// When the call itself throws a JSONException, respuesta keeps the empty object. The
-			// later read of "Resultado" then fails and yields code 0 with a generic message.
+			// catch below then yields code 0 with a generic message.
 			respuesta = CoreWS.CallWebService(index, 2, "Token=" + new Usuario(contexto).getTOKEN() + "&" + "TipoOperacion=" + tipo, null);
 			
 			if(respuesta.getInt("Resultado") == 1)
@@ -155,6 +155,7 @@ public class Sucursales_SYNC {
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
+			return new RespuestaSimple(0, "Ocurrió un error");
 		}
 		
 		int resultado;
@@ -375,7 +376,7 @@ public class Sucursales_SYNC {
 					db.read(((Sucursal) db_Object).getIdCert(), cert);
 					objeto.put("NoCertificado", cert.getNum());
 					objeto.put("Pais", domicilio.getPais());
-					objeto.put("IdEstadoRepublica", Integer.parseInt(domicilio.getEstado()));
+					objeto.put("IdEstadoRepublica", domicilio.getEstado().isEmpty() ? JSONObject.NULL : Integer.parseInt(domicilio.getEstado()));
 					objeto.put("DelegacionMunicipio", domicilio.getMunicipio());
 					objeto.put("Colonia", domicilio.getColonia());
 					objeto.put("Localidad", domicilio.getLocalidad());
