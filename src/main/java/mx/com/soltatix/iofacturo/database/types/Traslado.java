@@ -159,7 +159,7 @@ public class Traslado extends Receptor implements DB_Object, DB_MetaData
 	    }
 	
 	    /**
-	     * Shares table T_Concepto, and getInstance builds a Producto rather than a Traslado.
+	     * Shares table T_Concepto; getInstance builds a Traslado from its bookkeeping columns.
 	     */
 	    @Override
 	    public String getTableName()
@@ -170,7 +170,9 @@ public class Traslado extends Receptor implements DB_Object, DB_MetaData
 	    @Override
 	    public DB_Object getInstance(Cursor resultado)
 	    {
-	        return new Producto(resultado);
+	        Traslado traslado = new Traslado();
+	        traslado.setDataByCursor(resultado);
+	        return traslado;
 	    }
 	
 	    /**
