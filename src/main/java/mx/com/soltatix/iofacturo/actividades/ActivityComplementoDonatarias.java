@@ -106,6 +106,9 @@ public class ActivityComplementoDonatarias extends Activity {
 					boolean datePickerOpen = false ;
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+						ActivityComplementoDonatarias.this.year = year;
+						ActivityComplementoDonatarias.this.month = monthOfYear;
+						ActivityComplementoDonatarias.this.day = dayOfMonth;
 						if (!datePickerOpen) {
 							showDate(year, monthOfYear + 1, dayOfMonth);
 						}

@@ -87,6 +87,9 @@ public class ActivityComplementoNotarios extends Activity {
 				new DatePickerDialog(ActivityComplementoNotarios.this, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+						ActivityComplementoNotarios.this.year = year;
+						ActivityComplementoNotarios.this.month = monthOfYear;
+						ActivityComplementoNotarios.this.day = dayOfMonth;
 						Calendar fecha = Calendar.getInstance();
 						fecha.set(year, monthOfYear, dayOfMonth);
 						dateView.setText(sdf.format(fecha.getTime()));
