@@ -893,7 +893,7 @@ public class NuevoComprobante extends Activity
 			// example, 3 rows of 40px with a 2px divider give 120 + 2·2 = 124. This lets the list
 			// show every row inside the outer scroll.
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 			listView.requestLayout();
 		}
