@@ -173,6 +173,14 @@ public class ActivityComplementoNotarios extends Activity {
 			if (campo.getText().toString().equals("")) {
 				campo.setError("Este campo es obligatorio");
 				exito = false;
+			} else if (campo == monto || campo == subtotal || campo == iva) {
+				// A decimal field accepts a lone "." or "-", which is no number.
+				try {
+					Double.parseDouble(campo.getText().toString());
+				} catch (NumberFormatException e) {
+					campo.setError("Valor no válido");
+					exito = false;
+				}
 			}
 		}
 		return exito;
