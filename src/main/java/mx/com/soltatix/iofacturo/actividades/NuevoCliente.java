@@ -111,7 +111,8 @@ public class NuevoCliente extends Activity {
 					// The stored payment method is 1-based while the spinner is 0-based, for
 					// example position 3 is saved as 4; loading subtracts 1 again.
 					cliente.setMetodoPago( ((Spinner) findViewById(R.id.metodo)).getSelectedItemPosition() + 1 );
-					cliente.setNumCuenta(((EditText) findViewById(R.id.digitos)).getText().toString()	);
+					// The digits are kept only for the account method, as in the wizard.
+					cliente.setNumCuenta(((Spinner) findViewById(R.id.metodo)).getSelectedItemPosition() == 3 ? ((EditText) findViewById(R.id.digitos)).getText().toString() : ""	);
 
 					//Estado
 					cliente.setActivo( ((Spinner) findViewById(R.id.estadoCliente)).getSelectedItemPosition() == 0 ); 
