@@ -191,7 +191,7 @@ public class Comprobantes extends BaseListFragment{
         File archivo = new File(carpetaTMP, "xml.xml");
         FileManager.crearArchivo(XML, archivo);
 
-        File root = android.os.Environment.getExternalStorageDirectory();
+        File root = getActivity().getFilesDir();
         File log = new File (root.getAbsolutePath (), "prueba.xml");
         FileManager.crearArchivo(XML, log);
     }

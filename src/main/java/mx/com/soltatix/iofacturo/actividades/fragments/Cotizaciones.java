@@ -633,7 +633,7 @@ public class Cotizaciones extends BaseListFragment
 	}
 	/**
 	 * Writes the XML to xml.xml in the temp folder for the transform, and also writes a copy to
-	 * prueba.xml on external storage.
+	 * prueba.xml in the app's private files folder.
 	 */
 	private void setXML(String XML)
 	{
@@ -641,7 +641,7 @@ public class Cotizaciones extends BaseListFragment
 		String carpetaTMP=prefsCTRL.getString("rutatmp","");
 		File archivo=new File(carpetaTMP,"xml.xml");
 		FileManager.crearArchivo(XML, archivo);
-		File root = Environment.getExternalStorageDirectory();
+		File root = getActivity().getFilesDir();
 		File log=new File(root.getAbsolutePath(),"prueba.xml");
 		FileManager.crearArchivo(XML, log);
 
