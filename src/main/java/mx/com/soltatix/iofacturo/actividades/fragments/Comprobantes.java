@@ -550,6 +550,7 @@ public class Comprobantes extends BaseListFragment{
                     // disk is a single line.
                     total.append(line);
                 }
+                r.close();
                 fileXSLT = new File(carpetaTMP, "xslt.xslt");
 
                 FileManager.crearArchivo(total.toString(), fileXSLT);
