@@ -197,7 +197,7 @@ public class Certificados_SYNC {
 			try {
 				// Empty strings in the serialized entity become null before sending; Entidad
 				// travels as a JSON string inside the request, not as a nested object.
-				peticion.put("Entidad", objeto.toString().replace("\"\"", "null"));
+				peticion.put("Entidad", objeto.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -316,7 +316,7 @@ public class Certificados_SYNC {
 			JSONObject peticion = new JSONObject();
 			
 			try {
-				peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+				peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -241,9 +241,9 @@ public class Clientes_SYNC{
 			try {
 				// Entidad is sent as a string, not as a nested array. Every empty string is turned
 				// into JSON null in that text, so [{"Calle":""}] is sent as [{"Calle":null}]. This
-				// mirrors the "null"-to-"" mapping on download. A value that really contains two
-				// adjacent quotes would be rewritten too.
-				peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+				// mirrors the "null"-to-"" mapping on download. Quotes inside a value are left as
+				// they are.
+				peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -364,7 +364,7 @@ public class Clientes_SYNC{
 			
 			peticion = new JSONObject();
 			try {
-				peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+				peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();

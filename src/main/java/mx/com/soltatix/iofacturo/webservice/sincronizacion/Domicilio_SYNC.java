@@ -177,9 +177,9 @@ public class Domicilio_SYNC {
         JSONObject peticion = new JSONObject();
         try {
             // The entity is sent as a JSON string, not as a nested object. Every empty string
-            // value becomes a literal null in that text, and so does any "" that appears inside a
-            // value.
-            peticion.put("Entidad", objeto.toString().replace("\"\"","null"));
+            // value becomes a literal null in that text; quotes inside a value are left as they
+            // are.
+            peticion.put("Entidad", objeto.toString().replace(":\"\"", ":null"));
             peticion.put("Token", new Usuario(contexto).getTOKEN());
         } catch (JSONException e1) {
             e1.printStackTrace();

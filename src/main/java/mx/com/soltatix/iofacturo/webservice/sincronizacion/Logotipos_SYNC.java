@@ -321,7 +321,7 @@ public class Logotipos_SYNC {
 			try {
 				// Entidad is sent as a JSON string, not as an array. Every empty string "" inside
 				// it is turned into null.
-				peticion.put("Entidad",Entidad.toString().replace("\"\"", "null"));
+				peticion.put("Entidad",Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -439,7 +439,7 @@ public class Logotipos_SYNC {
 
 			JSONObject peticion = new JSONObject();
 			try {
-				peticion.put("Entidad",Entidad.toString().replace("\"\"", "null"));
+				peticion.put("Entidad",Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -126,7 +126,7 @@ public class Series_SYNC {
 			JSONObject peticion = new JSONObject();
 			try {
 				// Empty strings are sent as null
-				peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+				peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -225,7 +225,7 @@ public class Series_SYNC {
 			JSONObject peticion = new JSONObject();
 			try {
 				// Empty strings are sent as null
-				peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+				peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -399,7 +399,7 @@ public class Sucursales_SYNC {
 			{
 				// Every empty string in the serialized batch is replaced with null before sending.
 				// Any value that contains two adjacent quote characters would be altered as well.
-				peticion.put("Entidad", Entidad.toString().replace("\"\"", "null"));
+				peticion.put("Entidad", Entidad.toString().replace(":\"\"", ":null"));
 				peticion.put("Token", new Usuario(contexto).getTOKEN());
 			} 
 			catch (JSONException e1) 
