@@ -274,7 +274,7 @@ public class Comprobantes_SYNC {
 		} else {
 			// The flag is set only after a successful full download, so a failed first sync is
 			// retried as a full one.
-			if (tipo == 0) {
+			if (tipo == 0 && respuesta.getCodigo() == 1) {
 				new Sincronizacion(context).setComprobantesSincronizados(true);
 			}
 		}

@@ -607,7 +607,7 @@ public class Logotipos_SYNC {
 			mensaje = respuesta.getMensaje();
 		} else {
 			//SI SE OBTIENEN LOS LOGOTIPOS CORRECTAMENTE SE MARCAN COMO SINCRONIZADOS, SI NO, SE MANTIENE EL VALOR QUE YA TENIA SINCRONIZACION
-			if(logotipostipo == 0){
+			if(logotipostipo == 0 && respuesta.getCodigo() == 1){
 				new Sincronizacion(context).setLogotiposSincronizados(true);
 			}
 		}

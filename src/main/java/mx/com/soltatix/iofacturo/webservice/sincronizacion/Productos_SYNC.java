@@ -699,7 +699,7 @@ public class Productos_SYNC {
             mensaje = respuesta.getMensaje();
         } else {
             //Si la operación se completó exitosamente  y se pidieron los productos al inicio entonces ya todo está sincronizado desde el terminal.
-            if(tipo == 0)
+            if(tipo == 0 && respuesta.getCodigo() == 1)
             new Sincronizacion(context).setProductosSincronizados(true);
         }
         

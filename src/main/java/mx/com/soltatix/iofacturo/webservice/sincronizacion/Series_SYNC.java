@@ -382,7 +382,7 @@ public class Series_SYNC {
 		}else{
 				// The flag is set only after a successful type 0 download, so a failed first
 				// download is retried with type 0.
-				if(tipo==0)
+				if(tipo==0 && respuesta.getCodigo() == 1)
 					new Sincronizacion(context).setSeriesSincronizados(true);
 		}
 		respuesta = eliminarSeries(context);

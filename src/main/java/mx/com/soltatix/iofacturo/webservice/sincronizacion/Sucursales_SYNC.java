@@ -612,7 +612,7 @@ public class Sucursales_SYNC {
 			exito = false;
 			mensaje = respuesta.getMensaje();
 		}
-		else if(tipo == 0)
+		else if(tipo == 0 && respuesta.getCodigo() == 1)
 		{
 			new Sincronizacion(context).setSucursalesSincronizados(true);
 		}
