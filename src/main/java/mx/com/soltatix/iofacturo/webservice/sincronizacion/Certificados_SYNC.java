@@ -113,9 +113,10 @@ public class Certificados_SYNC {
 				e.printStackTrace();
 				return new RespuestaSimple(0, "Ocurrió un error con la conexión");
 			} catch (JSONException e) {
-				// A parse failure leaves the reply as received (or empty), so the block below
-				// reports Resultado and Mensaje from it or falls back to the generic error.
+				// A parse failure ends as code 0, so a partly read download is never reported as
+				// done.
 				e.printStackTrace();
+				return new RespuestaSimple(0, "Ocurrió un error");
 			}
 	
 			int resultado;

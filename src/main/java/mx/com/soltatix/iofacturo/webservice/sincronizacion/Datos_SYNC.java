@@ -52,6 +52,7 @@ public class Datos_SYNC {
 			return new RespuestaSimple(0, "Ocurrió un error con la conexión");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new RespuestaSimple(0, "Ocurrió un error");
 		}
 		int resultado;
 		String mensaje;

@@ -235,6 +235,7 @@ public class Logotipos_SYNC {
 			return new RespuestaSimple(0, "Ocurrió un error con la conexión");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new RespuestaSimple(0, "Ocurrió un error");
 		}
 
 		int resultado;

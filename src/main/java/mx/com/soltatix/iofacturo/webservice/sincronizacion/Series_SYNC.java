@@ -65,9 +65,9 @@ public class Series_SYNC {
 			e.printStackTrace();
 			return new RespuestaSimple(0, "Ocurrió un error con la conexión");
 		} catch (JSONException e) {
-			// A JSON error here is not returned at once; the block below then reports code 0 with
-			// a generic message unless the response already holds Resultado and Mensaje.
+			// A JSON error ends as code 0, so a partly read download is never reported as done.
 			e.printStackTrace();
+			return new RespuestaSimple(0, "Ocurrió un error");
 		}
 		int resultado;
 		String mensaje;
