@@ -157,6 +157,8 @@ public class Logotipos_SYNC {
 						Logotipo tmp = new Logotipo();
 						tmp.setIdRemoto(logotipo.getIdRemoto());
 						db.readRemoto(tmp);
+						// A logo with changes still to upload keeps them.
+						if (tmp.getSincronizar()) continue;
 						logotipo.setId(tmp.getId());
 
 

@@ -113,6 +113,8 @@ public class Productos_SYNC {
                         Producto prod = new Producto();
                         prod.setIdRemoto(producto.getIdRemoto(2));
                         db.readRemoto2(prod);
+                        // A product with changes still to upload keeps them.
+                        if (prod.getSincronizar()) continue;
                         
                         producto.setId(prod.getId());
                         

@@ -52,7 +52,12 @@ public class Series_SYNC {
 					serie.setFolio(serieJSON.getString("FolioActual"));
 					serie.setActivo(true);
 					if(db.existeRemoto(serie)){
-						db.upDateRemoto(serie);
+						// A series with changes still to upload keeps them.
+						Serie local = new Serie();
+						local.setIdRemoto(serie.getIdRemoto());
+						db.readRemoto(local);
+						if(!local.getSincronizar())
+							db.upDateRemoto(serie);
 					}else{
 						db.saveNOSYNC(serie);
 					}

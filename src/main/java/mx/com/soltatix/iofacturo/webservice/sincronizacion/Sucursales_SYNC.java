@@ -123,6 +123,8 @@ public class Sucursales_SYNC {
 						Sucursal suc = new Sucursal();
 						suc.setIdRemoto(sucursal.getIdRemoto(1));
 						db.readRemoto2(suc);
+						// A branch with changes still to upload keeps them.
+						if(suc.getSincronizar()) continue;
 						domicilio.setId(suc.getIdDom());
 						db.save(domicilio);
 						sucursal.setIdDom(domicilio.getId());
