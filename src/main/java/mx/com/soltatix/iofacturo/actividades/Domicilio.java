@@ -106,12 +106,10 @@ public class Domicilio extends Activity {
 				}
 
 				try {
-					// Libera el spinner
-					swipeLayout.setRefreshing(false);
-
-					// Obtiene datos desde la BD
+					// Libera el spinner y obtiene datos desde la BD
 					runOnUiThread(new Runnable() {
 						public void run() {
+							swipeLayout.setRefreshing(false);
 							cargaDatos();
 							return;
 						}

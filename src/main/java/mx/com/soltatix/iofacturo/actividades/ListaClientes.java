@@ -198,8 +198,13 @@ public class ListaClientes extends BaseListActivity{
 				if(Conexion.estaConectadoMensaje(ListaClientes.this))
 					ManejadorWS.sincronizarClientes(ListaClientes.this);
 				try{
-					swipeLayout.setRefreshing(false);
-					new setData().execute("");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							swipeLayout.setRefreshing(false);
+							new setData().execute("");
+						}
+					});
 				}catch (Exception e){}	
 			}
 		};

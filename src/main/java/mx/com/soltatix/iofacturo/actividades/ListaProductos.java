@@ -224,8 +224,13 @@ public class ListaProductos extends BaseListActivity{
 				if(Conexion.estaConectadoMensaje(ListaProductos.this))
 					ManejadorWS.sincronizarProductos(ListaProductos.this);
 				try{
-					swipeLayout.setRefreshing(false);
-					new setData().execute("");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							swipeLayout.setRefreshing(false);
+							new setData().execute("");
+						}
+					});
 				}catch (Exception e){}	
 			}
 		};

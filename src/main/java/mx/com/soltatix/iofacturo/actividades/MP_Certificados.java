@@ -226,8 +226,13 @@ public class MP_Certificados extends BaseListActivity{
 				if(Conexion.estaConectadoMensaje(MP_Certificados.this))
 					ManejadorWS.sincronizarCertificados(MP_Certificados.this);
 				try{
-					swipeLayout.setRefreshing(false);
-					new setData().execute("");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							swipeLayout.setRefreshing(false);
+							new setData().execute("");
+						}
+					});
 				}catch (Exception e){}	
 			}
 		};

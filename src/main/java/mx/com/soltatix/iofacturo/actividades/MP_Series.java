@@ -314,10 +314,15 @@ public class MP_Series extends BaseListActivity {
 				}
 				
 				try {
-		    		// setRefreshing is called from the worker thread, and any exception it throws
-		    		// is swallowed together with any from setData.
-		    		swipeLayout.setRefreshing(false);
-		    		new setData().execute("");
+		    		// setRefreshing and setData run on the UI thread; any exception from posting
+		    		// them is swallowed.
+		    		runOnUiThread(new Runnable() {
+		    			@Override
+		    			public void run() {
+		    				swipeLayout.setRefreshing(false);
+		    				new setData().execute("");
+		    			}
+		    		});
 				} catch (Exception e) {
 					
 				}

@@ -401,8 +401,13 @@ public class MP_Sucursales extends BaseListActivity {
     			}
     			
     			try {
-    				swipeLayout.setRefreshing(false);
-	    			new setData().execute("");
+    				runOnUiThread(new Runnable() {
+    					@Override
+    					public void run() {
+    						swipeLayout.setRefreshing(false);
+    						new setData().execute("");
+    					}
+    				});
     			} catch (Exception e) {
     				
     			}

@@ -31,6 +31,8 @@ class PruebaListas {
 		for (Thread hilo : Thread.getAllStackTraces().keySet())
 			if (!antes.contains(hilo) && hilo.getClass().getName().startsWith(lista.getClass().getName()))
 				hilo.join(15000);
+		// La recarga se pide en el hilo principal
+		shadowOf(Looper.getMainLooper()).idle();
 		CountDownLatch fin = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(fin::countDown);
 		fin.await(15, TimeUnit.SECONDS);

@@ -326,8 +326,13 @@ public class Clientes extends BaseListFragment {
 				}
 
 				try {
-					swipeLayout.setRefreshing(false);
-					(new setData()).execute("");
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							swipeLayout.setRefreshing(false);
+							(new setData()).execute("");
+						}
+					});
 				}catch(Exception ex){					
 				}
 			}

@@ -316,8 +316,13 @@ public class Comprobantes extends BaseListFragment{
                 // Any exception from touching the layout or starting the task here is swallowed,
                 // for example when the fragment has already been detached.
                 try {
-                    swipeLayout.setRefreshing(false);
-                    new setData().execute("");
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeLayout.setRefreshing(false);
+                            new setData().execute("");
+                        }
+                    });
                 } catch (Exception e) {
                 }
             }

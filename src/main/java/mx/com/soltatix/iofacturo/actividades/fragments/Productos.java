@@ -433,10 +433,15 @@ public class Productos extends BaseListFragment
 				}
 				try
 				{
-				    // setRefreshing is called from this background thread; exceptions from it are
-				    // swallowed, which also skips the reload.
-				    swipeLayout.setRefreshing(false);
-					new setData().execute("");
+				    // setRefreshing and the reload run on the UI thread; exceptions from posting them
+				    // are swallowed.
+				    getActivity().runOnUiThread(new Runnable() {
+				    	@Override
+				    	public void run() {
+				    		swipeLayout.setRefreshing(false);
+				    		new setData().execute("");
+				    	}
+				    });
 				}
 				catch(Exception ex) {}
 
