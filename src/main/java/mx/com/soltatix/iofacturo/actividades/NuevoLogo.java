@@ -210,6 +210,7 @@ public class NuevoLogo extends Activity {
 		boolean save;
 		private final Bitmap imagen = bmp;
 		private final String ruta = rutaLogo;
+		private final String nombre = nomLogo.getText().toString();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -218,7 +219,6 @@ public class NuevoLogo extends Activity {
 				logoOBJ = new Logotipo();
 				edicion = false;
 			}
-			String nombre = nomLogo.getText().toString();
 			// Takes the last four characters as the extension: "logo.png" gives ".png", while
 			// "foto.jpeg" gives "jpeg", which is mapped to ".jpg" below.
 			String extension = ruta.substring(ruta.length() - 4);
