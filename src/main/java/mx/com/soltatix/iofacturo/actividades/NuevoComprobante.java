@@ -1848,11 +1848,15 @@ public class NuevoComprobante extends Activity
 				Logotipo logo = new Logotipo();
 				db.read(rep.getIdLogo(), logo);
 				Bitmap btmp = BitmapFactory.decodeFile(logo.getUri());
-				String qrBase64 = encodeTobase64(btmp);
-				// Base64.DEFAULT wraps lines, so newlines are removed before the data URI is
-				// built.
-				map.put("Logo","data:image/jpg;base64," + qrBase64.replace("\n", ""));
-				map.put("OcultarLogo", false);
+				// A logo file that is gone or unreadable is left out.
+				if (btmp != null)
+				{
+					String qrBase64 = encodeTobase64(btmp);
+					// Base64.DEFAULT wraps lines, so newlines are removed before the data URI is
+					// built.
+					map.put("Logo","data:image/jpg;base64," + qrBase64.replace("\n", ""));
+				}
+				map.put("OcultarLogo", btmp == null);
 			}
 			else map.put("OcultarLogo", true);
 			

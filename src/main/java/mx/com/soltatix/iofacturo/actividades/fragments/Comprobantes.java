@@ -454,9 +454,12 @@ public class Comprobantes extends BaseListFragment{
                 db.read(rep.getIdLogo(), logo);
 
                 Bitmap btmp = BitmapFactory.decodeFile(logo.getUri());
-                String qrBase64 = encodeTobase64(btmp);
-                map.put("Logo", "data:image/jpg;base64," + qrBase64.replace("\n", ""));
-                map.put("OcultarLogo", false);
+                // A logo file that is gone or unreadable is left out.
+                if (btmp != null) {
+                    String qrBase64 = encodeTobase64(btmp);
+                    map.put("Logo", "data:image/jpg;base64," + qrBase64.replace("\n", ""));
+                }
+                map.put("OcultarLogo", btmp == null);
             } else {
                 map.put("OcultarLogo", true);
             }

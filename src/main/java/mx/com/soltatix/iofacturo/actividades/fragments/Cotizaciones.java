@@ -364,11 +364,16 @@ public class Cotizaciones extends BaseListFragment
 					{
 						Logotipo logo = new Logotipo();
 						db.read(rep.getIdLogo(), logo);
-						String qrBase64 = encodeTobase64(BitmapFactory.decodeFile(logo.getUri()));
-						// Base64.DEFAULT breaks its output into lines, so the newlines are removed
-						// to keep the data URI in one piece.
-						map.put("Logo","data:image/jpg;base64,"+qrBase64.replace("\n", ""));
-						map.put("OcultarLogo",false);
+						Bitmap btmp = BitmapFactory.decodeFile(logo.getUri());
+						// A logo file that is gone or unreadable is left out.
+						if (btmp != null)
+						{
+							String qrBase64 = encodeTobase64(btmp);
+							// Base64.DEFAULT breaks its output into lines, so the newlines are removed
+							// to keep the data URI in one piece.
+							map.put("Logo","data:image/jpg;base64,"+qrBase64.replace("\n", ""));
+						}
+						map.put("OcultarLogo",btmp == null);
 					} else
 					{
 						map.put("OcultarLogo",true);
