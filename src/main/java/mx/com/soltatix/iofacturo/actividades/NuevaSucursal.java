@@ -87,7 +87,9 @@ public class NuevaSucursal extends Activity {
 			Domicilio domicilio = new Domicilio();
 			db.read(sucursal.getIdDom(), domicilio);
 			((EditText) findViewById(R.id.pais)).setText(domicilio.getPais());
-			((Spinner) findViewById(R.id.estado)).setSelection(Integer.parseInt(domicilio.getEstado()) - 1);
+			// A state that arrived empty from the server leaves the first one selected.
+			if (!domicilio.getEstado().isEmpty())
+				((Spinner) findViewById(R.id.estado)).setSelection(Integer.parseInt(domicilio.getEstado()) - 1);
 			((EditText) findViewById(R.id.municipio)).setText(domicilio.getMunicipio());
 			((EditText) findViewById(R.id.colonia)).setText(domicilio.getColonia());
 			((EditText) findViewById(R.id.localidad)).setText(domicilio.getLocalidad());

@@ -363,7 +363,7 @@ public class NuevoComprobante extends Activity
 		{
 			mx.com.soltatix.iofacturo.database.types.Domicilio dom = new mx.com.soltatix.iofacturo.database.types.Domicilio();
 			db.read(sucursal_OBJ.getIdDom(), dom);
-			((EditText)findViewById(R.id.lugarExpedicion)).setText(	estados[Integer.parseInt(dom.getEstado())-1] + ", " + dom.getPais() );
+			((EditText)findViewById(R.id.lugarExpedicion)).setText(	(dom.getEstado().isEmpty() ? "" : estados[Integer.parseInt(dom.getEstado())-1] + ", ") + dom.getPais() );
 		}
 		else
 			((EditText)findViewById(R.id.lugarExpedicion)).setText(	estados[empresa.getIdEstadoRepublica() - 1] + ", " + empresa.getPais());
@@ -815,8 +815,8 @@ public class NuevoComprobante extends Activity
 			generalHolder.sucursal_dir2	.setText(domicilio.getColonia()
 										+ " C.P. " + domicilio.getCodigoPostal());
 			generalHolder.sucursal_dir3	.setText(domicilio.getMunicipio()
-										+ ", "+ estados[Integer.parseInt(domicilio.getEstado())-1]
-										+ ", " + domicilio.getPais());
+										+ ", "+ (domicilio.getEstado().isEmpty() ? "" : estados[Integer.parseInt(domicilio.getEstado())-1] + ", ")
+										+ domicilio.getPais());
 			RepImpresa rep = new RepImpresa();
 			db.read(sucursal_OBJ.getIdRep(), rep);
 			generaFormato(rep.getDigRi() + 2);
@@ -2455,7 +2455,9 @@ public class NuevoComprobante extends Activity
 			// The expedition address carries the sucursal id as its remote id. It stays null when
 			// no sucursal is chosen.
 			expedidoEn.setIdRemoto(sucursal_OBJ.getId());
-			expedidoEn.setEstado(estados[Integer.parseInt(expedidoEn.getEstado())-1]);
+			// A branch whose state arrived empty from the server keeps it empty.
+			if (!expedidoEn.getEstado().isEmpty())
+				expedidoEn.setEstado(estados[Integer.parseInt(expedidoEn.getEstado())-1]);
 		}
 		
 		List<Impuestos.Traslado> traslados = new ArrayList<Impuestos.Traslado>();
