@@ -28,8 +28,7 @@ public class Domicilio_SYNC {
         // characters are dropped, so the zone offset is discarded and only the millisecond count
         // is kept.
         String renovContra = fecha.replace("/Date(", "").replace(")/", "");
-        // Any other shape throws an unchecked exception here, and the JSONException handler in the
-        // caller does not catch it.
+        // Any other shape throws an unchecked exception here, which the caller turns into code 0.
         Long timeInMillis = Long.valueOf(renovContra.substring(0, renovContra.length() - 5));
 
         Calendar calendar = Calendar.getInstance();
