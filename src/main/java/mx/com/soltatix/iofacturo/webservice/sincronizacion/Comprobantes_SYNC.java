@@ -124,6 +124,10 @@ public class Comprobantes_SYNC {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return new RespuestaSimple(0, "Ocurrió un error");
+		} catch (StringIndexOutOfBoundsException | NumberFormatException e) {
+			// A date that is not "/Date(...)/", such as null, ends the same way.
+			e.printStackTrace();
+			return new RespuestaSimple(0, "Ocurrió un error");
 		}
 		int resultado;
 		String mensaje;
