@@ -35,6 +35,7 @@ public class DatosAdicionales extends EmpresaMD {
     }
 
     public boolean sincronzar(){
+        debeSincronizar = preferencias.getBoolean("debeSincronizarDatos", false);
         return debeSincronizar;
     }
     public void removerDatos(){
