@@ -188,7 +188,7 @@ public class MP_Logotipos extends BaseListActivity {
 								imagen.setImageBitmap(bmp2);
 				    		}
 						});
-					}catch(Exception e){e.printStackTrace();}
+					}catch(Exception | OutOfMemoryError e){e.printStackTrace();}
 		        }
 			};
 			t.start();
