@@ -14,14 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.control.Empresa;
 import mx.com.soltatix.iofacturo.stubs.ws.ServidorWS;
+import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
 
 /**
  * Acceso: registrarse, recuperar la contraseña y entrar, contra el servidor de reemplazo.
@@ -63,7 +67,8 @@ public class AccesoTest {
 
 	@Test
 	public void registraLaEmpresaYRecuperaLaContrasena() throws Exception {
-		String rfc = PruebaWS.rfcNuevo();
+		// Un RFC de persona moral puede llevar '&' (E&P...): la recuperación lo envía codificado
+		String rfc = PruebaWS.rfcNuevo().replace('M', '&');
 		Registrate registro = Robolectric.setupActivity(Registrate.class);
 		escribe(registro, R.id.Nombre, "Contador");
 		escribe(registro, R.id.RFC, rfc);
@@ -91,5 +96,27 @@ public class AccesoTest {
 		acepta(envia(olvido));
 		assertTrue(olvido.isFinishing());
 		assertNotEquals(temporal, servidor.contrasenaTemporal(rfc));
+	}
+
+	@Test
+	public void unEnterDelTecladoPideUnaSolaContrasena() throws Exception {
+		String rfc = PruebaWS.rfcNuevo();
+		assertEquals(1, ManejadorWS.registro("Cajero", rfc, "cajero@empresa.mx").getCodigo());
+		OlvidoContra olvido = Robolectric.setupActivity(OlvidoContra.class);
+		escribe(olvido, R.id.Nombre, "Cajero");
+		escribe(olvido, R.id.RFC, rfc);
+		// Enter de un teclado físico en el RFC: la tecla baja y sube
+		olvido.findViewById(R.id.RFC).requestFocus();
+		olvido.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		olvido.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		PruebaWS.esperaTareas();
+		// Una sola petición: un solo aviso del servidor (otra invalidaría la contraseña enviada)
+		int avisos = 0;
+		for (Dialog dialogo : ShadowDialog.getShownDialogs())
+			if (!(dialogo instanceof ProgressDialog))
+				avisos++;
+		assertEquals(1, avisos);
+		acepta(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(olvido.isFinishing());
 	}
 }

@@ -23,7 +23,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
@@ -103,6 +107,18 @@ public class EntradaTest {
 		siguiente = entra("Gerente", rfc, "Nueva#2026a");
 		assertEquals(DrawerActivity.class.getName(), siguiente.getComponent().getClassName());
 		assertTrue(new Usuario(app).getFECHA_RENOV_CONTRA().after(new Date()));
+	}
+
+	@Test
+	public void elTourConservaSusImagenesAlGirarLaPantalla() throws Exception {
+		// Al girar la pantalla Login se recrea y las páginas del tour vuelven con su imagen
+		Login login = Robolectric.buildActivity(Login.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager tour = (ViewPager) login.findViewById(R.id.pager);
+		assertEquals(0, tour.getCurrentItem());
+		View pagina = login.getSupportFragmentManager().getFragments().get(0).getView();
+		ImageView imagen = (ImageView) ((ViewGroup) pagina).getChildAt(0);
+		assertEquals(R.drawable.tour_1, shadowOf(imagen.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
