@@ -144,6 +144,16 @@ public class ItemConceptoTest {
 	}
 
 	@Test
+	public void precioConSoloElPuntoCuentaComoCero() {
+		ItemConcepto item = abreConcepto();
+		escribe(item, R.id.cantidad, "2");
+		escribe(item, R.id.precio, ".");
+		Producto producto = concepto(item);
+		assertEquals(0.0, producto.getValorUnitario(), 0.001);
+		assertEquals(0.0, producto.getImporte(), 0.001);
+	}
+
+	@Test
 	public void sinCantidadOSinDatosAduanalesNoSeAcepta() {
 		ItemConcepto item = abreConcepto();
 		escribe(item, R.id.cantidad, "");

@@ -2,10 +2,12 @@ package mx.com.soltatix.iofacturo.actividades;
 
 import static mx.com.soltatix.iofacturo.PruebaWS.escribe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import mx.com.soltatix.iofacturo.database.DB_Handler;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Certificado;
 import mx.com.soltatix.iofacturo.database.types.Cliente;
+import mx.com.soltatix.iofacturo.database.types.ComplementoDonatarias;
 import mx.com.soltatix.iofacturo.database.types.Domicilio;
 import mx.com.soltatix.iofacturo.database.types.IOComprobantes;
 import mx.com.soltatix.iofacturo.database.types.IOCotizaciones;
@@ -207,6 +210,50 @@ public class NuevoComprobanteTest {
 		IOComprobantes factura = (IOComprobantes) locales(new IOComprobantes()).get(0);
 		assertEquals("XAXX010101000", factura.getRFC());
 		assertTrue(factura.getComprobanteXML().contains("FechaFolioFiscalOrig=\"2024-03-05T10:20:30\""));
+	}
+
+	@Test
+	public void receptorQuitadoNoSeTimbra() throws Exception {
+		catalogos(true);
+		NuevoComprobante nc = llena(abre(null));
+		nc.findViewById(R.id.Receptor_Borrar).performClick();
+		shadowOf(nc).clickMenuItem(R.id.action_emitir);
+		assertEquals("\t-Debe agregar un receptor\n", mensaje());
+		PruebaWS.esperaTareas();
+		assertEquals(0, locales(new IOComprobantes()).size());
+	}
+
+	@Test
+	public void cotizacionConElNumeroBorradoSeGuarda() throws Exception {
+		catalogos(true);
+		NuevoComprobante nc = llena(abre(null));
+		shadowOf(nc).clickMenuItem(R.id.action_cotizacion);
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup campos = (ViewGroup) shadowOf(dialogo).getView();
+		((EditText) campos.getChildAt(1)).setText("Obra");
+		((EditText) campos.getChildAt(3)).setText("");
+		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(nc.isFinishing());
+		assertEquals("Obra", ((IOCotizaciones) locales(new IOCotizaciones()).get(0)).getNombre());
+		// Sin número el contador no avanza
+		assertEquals(1, app.getSharedPreferences("usuario", 0).getInt("numCOT", 1));
+	}
+
+	@Test
+	public void complementoBorradoNoVuelveEnLaPlantilla() throws Exception {
+		catalogos(true);
+		NuevoComprobante nc = llena(abre(null));
+		elige(nc, R.id.HeaderComplementos, new Intent().putExtra("EXTRA", "DONATARIAS").putExtra("COMPLEMENTO",
+				gson.toJson(new ComplementoDonatarias("1.1", "600-99999", new Date(), "Donativo deducible"))));
+		// Se borra la primera donataria (la de llena)
+		ListView lista = (ListView) nc.findViewById(R.id.ListaComplementos);
+		lista.getAdapter().getView(0, null, lista).findViewById(R.id.quitar).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		guarda(nc, R.id.action_plantilla, "Mensual");
+		String json = ((IOPlantillas) locales(new IOPlantillas()).get(0)).getComprobanteJSON().toString();
+		assertTrue(json.contains("600-99999"));
+		assertFalse(json.contains("600-12345"));
 	}
 
 	@Test
