@@ -30,9 +30,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import mx.com.soltatix.iofacturo.PruebaWS;
 import mx.com.soltatix.iofacturo.R;
+import mx.com.soltatix.iofacturo.database.types.Cliente;
 import mx.com.soltatix.iofacturo.util.viewpagerindicator.TitlePageIndicator;
 
 /**
@@ -81,8 +83,13 @@ public class AsistenteTest {
 
 		pagina = pagina(2);
 		llena(pagina, new int[] {R.id.rfc, R.id.razonSocial, R.id.pais}, "AAA010101AAA", "Cliente Uno", "México");
+		// Los dígitos escritos con el método de cuenta (posición 3) no se guardan con otro método
+		((Spinner) pagina.findViewById(R.id.metodo)).setSelection(3);
+		llena(pagina, new int[] {R.id.digitos}, "1234");
+		((Spinner) pagina.findViewById(R.id.metodo)).setSelection(0);
 		pagina.findViewById(R.id.button1).performClick();
 		PruebaWS.espera(() -> consulta("ObtenerClientes", "Clientes") == 1);
+		assertEquals("", ((Cliente) CatalogosTest.locales(app, new Cliente()).get(0)).getNumCuenta());
 		assertEquals(verde, indicador.getSelectedColor());
 
 		pagina = pagina(3);

@@ -120,7 +120,8 @@ public class CatalogosTest {
 		// Productos.accionAgregar / ListaProductos.accionAgregar: sin extras, petición 0
 		NuevoProducto alta = Robolectric.buildActivity(NuevoProducto.class, new Intent(app, NuevoProducto.class)).setup().get();
 		escribe(alta, R.id.clave, "TOR-34");
-		escribe(alta, R.id.descripcion, "Tuerca grado 5");
+		// La descripción termina en la marca de pulgadas
+		escribe(alta, R.id.descripcion, "Tuerca grado 5 de 1/2\"");
 		escribe(alta, R.id.precio, "12.5");
 		((Spinner) alta.findViewById(R.id.unidadSpinner)).setSelection(3);
 		((Spinner) alta.findViewById(R.id.impuesto)).setSelection(1);
@@ -129,12 +130,26 @@ public class CatalogosTest {
 		PruebaWS.espera(() -> remotos("ObtenerProductos", "Productos").size() == 1);
 		JsonObject remoto = remotos("ObtenerProductos", "Productos").get(0).getAsJsonObject();
 		assertEquals("TOR-34", remoto.get("IdProducto").getAsString());
+		assertEquals("Tuerca grado 5 de 1/2\"", remoto.get("DescProducto").getAsString());
 		assertEquals("Kilogramo", remoto.get("UnidadMedida").getAsString());
 		assertEquals(7, remoto.get("IdValorImpuesto").getAsInt());
 		assertEquals(12.5, remoto.get("PrecioProducto").getAsDouble(), 0);
 		Producto producto = (Producto) locales(app, new Producto()).get(0);
 		assertEquals("Kilogramo", producto.getUnidad());
 		assertEquals(1f, producto.getImpuesto(), 0f);
+	}
+
+	@Test
+	public void rechazaUnProductoConPrecioSinNumero() throws Exception {
+		NuevoProducto alta = Robolectric.buildActivity(NuevoProducto.class, new Intent(app, NuevoProducto.class)).setup().get();
+		escribe(alta, R.id.clave, "TOR-35");
+		escribe(alta, R.id.descripcion, "Tuerca grado 8");
+		// Sólo el punto decimal, como queda al empezar a escribir ".5"
+		escribe(alta, R.id.precio, ".");
+		alta.findViewById(R.id.button1).performClick();
+		assertFalse(alta.isFinishing());
+		assertEquals("Valor no válido", ((EditText) alta.findViewById(R.id.precio)).getError().toString());
+		assertEquals(0, locales(app, new Producto()).size());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -136,6 +137,22 @@ public class CertificadosTest {
 		JsonObject remoto = remotos("ObtenerCertificados", "Certificado").get(0).getAsJsonObject();
 		assertEquals(new BigInteger("d6bb0766e80bebdd", 16).toString(), remoto.get("NumeroCertificado").getAsString());
 		assertTrue(remoto.get("IndicadorMatriz").getAsBoolean());
+	}
+
+	@Test
+	public void noEnviaUnArchivoQueYaNoSePuedeLeer() throws Exception {
+		File[] csd = csd(Environment.getExternalStorageDirectory());
+		NuevoCertificado alta = abre(NuevoCertificado.class, "MP_Certificados");
+		elige(alta, R.id.cerIma, "csd.cer");
+		elige(alta, R.id.keyText, "csd.key");
+		PruebaWS.escribe(alta, R.id.contra, CONTRA);
+		// La llave elegida se borra antes de enviar
+		assertTrue(csd[1].delete());
+		alta.findViewById(R.id.button1).performClick();
+		PruebaWS.esperaTareas();
+		assertEquals("No se pudo leer el archivo", ShadowToast.getTextOfLatestToast());
+		assertFalse(alta.isFinishing());
+		assertEquals(0, remotos("ObtenerCertificados", "Certificado").size());
 	}
 
 	/** Toca el ícono o el texto, acepta las instrucciones y elige el archivo en el FileDialog. */

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -35,6 +36,7 @@ import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.database.DB_Handler;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Logotipo;
+import mx.com.soltatix.iofacturo.webservice.ManejadorWS;
 
 /**
  * J11: un logotipo agregado con NuevoLogo desde la lista (imagen de la galería) y borrado con la
@@ -87,6 +89,23 @@ public class MP_LogotiposTest {
 		assertEquals(archivo, marca.getUri());
 		assertEquals(0xFF0000FF, BitmapFactory.decodeFile(marca.getUri()).getPixel(0, 0));
 		assertEquals(0xFF00FF00, BitmapFactory.decodeFile(otra.getUri()).getPixel(0, 0));
+	}
+
+	@Test
+	public void unLogotipoPendienteSinArchivoNoDetieneElEnvio() throws Exception {
+		String rfc = PruebaWS.sesion(app);
+		// Como en el dispositivo, un archivo que no existe no da imagen
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File archivo = imagen(Color.BLACK);
+		Logotipo logo = new Logotipo();
+		logo.setNombre("Marca");
+		logo.setUri(archivo.getAbsolutePath());
+		new DB_Handler(app).save(logo);
+		// El archivo se borra antes de que el logotipo llegue al servidor
+		assertTrue(archivo.delete());
+		ManejadorWS.insertarLogotipos(app);
+		assertEquals(0, logos(rfc).size());
+		assertTrue(locales().get(0).getSincronizar());
 	}
 
 	/** Un PNG de un solo color en la galería. */

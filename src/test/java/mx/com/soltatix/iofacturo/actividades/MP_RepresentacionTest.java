@@ -70,6 +70,17 @@ public class MP_RepresentacionTest {
 		assertEquals(3, ((Spinner) otra.findViewById(R.id.digitos)).getSelectedItemPosition());
 	}
 
+	@Test
+	public void laMatrizSinLogotipoNoGuardaUnLogotipoEnBlanco() throws Exception {
+		String rfc = PruebaWS.sesion(app);
+		MP_Representacion pantalla = Robolectric.buildActivity(MP_Representacion.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// La Matriz (posición 0) queda elegida, sin logotipo asignado
+		pantalla.findViewById(R.id.button1).performClick();
+		assertEquals(0, CatalogosTest.locales(app, new Logotipo()).size());
+		assertEquals(0, PruebaWS.servidor().consulta(rfc, "ObtenerLogotipos").getAsJsonArray("Logotipos").size());
+	}
+
 	/** Elige la sucursal "Norte" (la posición 0 es la Matriz). */
 	private MP_Representacion sucursal(MP_Representacion pantalla) {
 		shadowOf(Looper.getMainLooper()).idle();
