@@ -183,7 +183,7 @@ public class Clientes_SYNC{
 		// readSync fills this list. The seed Cliente is passed in with it, and the number argument
 		// is what differs between the insert, update and delete methods.
 		clientes.add(new Cliente());
-		db.readSync((List<DB_Object>) clientes, 2);
+		db.readSync(clientes, 2);
 	
 		JSONArray Entidad = new JSONArray();
 		JSONObject peticion;
@@ -309,7 +309,7 @@ public class Clientes_SYNC{
 		DB_Handler db = new DB_Handler(contexto);
 		List<DB_Object> clientes = new ArrayList<DB_Object>();
 		clientes.add(new Cliente());
-		db.readSync((List<DB_Object>) clientes, 1);
+		db.readSync(clientes, 1);
 	
 		JSONArray Entidad = new JSONArray();
 		JSONObject peticion;
@@ -426,7 +426,7 @@ public class Clientes_SYNC{
 		DB_Handler db = new DB_Handler(contexto);
 		List<DB_Object> clientes = new ArrayList<DB_Object>();
 		clientes.add(new Cliente());
-		db.readSync((List<DB_Object>) clientes, 3);
+		db.readSync(clientes, 3);
 		
 		int codigo = 1;
 		String mensaje = "";
