@@ -17,6 +17,7 @@ import java.util.Locale;
 import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.control.Usuario;
 import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.DB_MetaData;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Certificado;
 import mx.com.soltatix.iofacturo.database.types.Cliente;
@@ -272,7 +273,7 @@ public class Certificados_SYNC {
 			clientes.add(new Cliente());
 			// readSync uses the first element to know the type and fills the list; an empty result
 			// still posts an empty array.
-			db.readSync(clientes,1);
+			db.readSync(clientes,DB_MetaData.PUT);
 			JSONArray Entidad = new JSONArray();
 			
 			for(DB_Object db_Object : clientes )
@@ -403,7 +404,7 @@ public class Certificados_SYNC {
 			DB_Handler db = new DB_Handler(contexto);
 			List<DB_Object> certificados = new ArrayList<DB_Object>();
 			certificados.add(new Certificado());
-			db.readSync(certificados,3);
+			db.readSync(certificados,DB_MetaData.DELETE);
 			String IDS = "[";
 			
 			for(int i = 0;i<certificados.size();i++)

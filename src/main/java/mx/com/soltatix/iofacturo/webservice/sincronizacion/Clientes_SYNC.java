@@ -16,6 +16,7 @@ import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.control.Sincronizacion;
 import mx.com.soltatix.iofacturo.control.Usuario;
 import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.DB_MetaData;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Cliente;
 import mx.com.soltatix.iofacturo.database.types.Domicilio;
@@ -51,10 +52,10 @@ public class Clientes_SYNC{
 
 				List<DB_Object> actualizados = new ArrayList<DB_Object>();
 				actualizados.add(new Cliente());
-				db.readSync(actualizados, 1);
+				db.readSync(actualizados, DB_MetaData.PUT);
 				List<DB_Object> eliminados = new ArrayList<DB_Object>();
 				eliminados.add(new Cliente());
-				db.readSync(eliminados, 3);
+				db.readSync(eliminados, DB_MetaData.DELETE);
 
 				Log.i("WebService", "obtenerClientes: " + clientesJSON.length() + " clientes");
 				
@@ -180,10 +181,10 @@ public class Clientes_SYNC{
 		
 		DB_Handler db = new DB_Handler(contexto);
 		List<DB_Object> clientes = new ArrayList<DB_Object>();
-		// readSync fills this list. The seed Cliente is passed in with it, and the number argument
+		// readSync fills this list. The seed Cliente is passed in with it, and the operation argument
 		// is what differs between the insert, update and delete methods.
 		clientes.add(new Cliente());
-		db.readSync(clientes, 2);
+		db.readSync(clientes, DB_MetaData.POST);
 	
 		JSONArray Entidad = new JSONArray();
 		JSONObject peticion;
@@ -309,7 +310,7 @@ public class Clientes_SYNC{
 		DB_Handler db = new DB_Handler(contexto);
 		List<DB_Object> clientes = new ArrayList<DB_Object>();
 		clientes.add(new Cliente());
-		db.readSync(clientes, 1);
+		db.readSync(clientes, DB_MetaData.PUT);
 	
 		JSONArray Entidad = new JSONArray();
 		JSONObject peticion;
@@ -426,7 +427,7 @@ public class Clientes_SYNC{
 		DB_Handler db = new DB_Handler(contexto);
 		List<DB_Object> clientes = new ArrayList<DB_Object>();
 		clientes.add(new Cliente());
-		db.readSync(clientes, 3);
+		db.readSync(clientes, DB_MetaData.DELETE);
 		
 		int codigo = 1;
 		String mensaje = "";

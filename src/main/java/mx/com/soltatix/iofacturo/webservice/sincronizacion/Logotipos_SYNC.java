@@ -23,6 +23,7 @@ import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.control.Sincronizacion;
 import mx.com.soltatix.iofacturo.control.Usuario;
 import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.DB_MetaData;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Logotipo;
 import mx.com.soltatix.iofacturo.database.types.RepImpresa;
@@ -279,7 +280,7 @@ public class Logotipos_SYNC {
 		List<DB_Object> logotipos = new ArrayList<>();
 		// The single empty Logotipo tells readSync which table to read.
 		logotipos.add(new Logotipo());
-		db.readSync(logotipos, 2);
+		db.readSync(logotipos, DB_MetaData.POST);
 		List<DB_Object> sinArchivo = new ArrayList<>();
 		JSONArray Entidad = new JSONArray();
 		int resultado;
@@ -400,7 +401,7 @@ public class Logotipos_SYNC {
 		DB_Handler db = new DB_Handler(contexto);
 		List<DB_Object> logotipos = new ArrayList<>();
 		logotipos.add(new Logotipo());
-		db.readSync(logotipos, 1);
+		db.readSync(logotipos, DB_MetaData.PUT);
 		List<DB_Object> sinArchivo = new ArrayList<>();
 		JSONArray Entidad = new JSONArray();
 		int resultado;
@@ -520,7 +521,7 @@ public class Logotipos_SYNC {
 		DB_Handler db = new DB_Handler(contexto);
 		List<DB_Object> logotipos = new ArrayList<DB_Object>();
 		logotipos.add(new Logotipo());
-		db.readSync(logotipos, 3);
+		db.readSync(logotipos, DB_MetaData.DELETE);
 
 		if(logotipos.size() > 0){
 			// Builds a list of quoted ids and URL-encodes it before sending. For example, ids 12

@@ -17,6 +17,7 @@ import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.control.Sincronizacion;
 import mx.com.soltatix.iofacturo.control.Usuario;
 import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.DB_MetaData;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Producto;
 import mx.com.soltatix.iofacturo.webservice.CoreWS;
@@ -191,7 +192,7 @@ public class Productos_SYNC {
         // contents, and whether it is still non-empty, depend on readSync.
         productos.add(new Producto());
         
-        db.readSync(productos, 2);
+        db.readSync(productos, DB_MetaData.POST);
         
         JSONArray Entidad = new JSONArray();
         int resultado = 1;
@@ -402,7 +403,7 @@ public class Productos_SYNC {
         DB_Handler db = new DB_Handler(contexto);
         List<DB_Object> productos = new ArrayList<DB_Object>();
         productos.add(new Producto());
-        db.readSync(productos, 1);
+        db.readSync(productos, DB_MetaData.PUT);
         
         JSONArray Entidad = new JSONArray();
         int resultado = 1;
@@ -592,7 +593,7 @@ public class Productos_SYNC {
         List<DB_Object> productos = new ArrayList<DB_Object>();
         productos.add(new Producto());
         
-        db.readSync(productos, 3);
+        db.readSync(productos, DB_MetaData.DELETE);
         
         int resultado = 1;
         String mensaje = "";

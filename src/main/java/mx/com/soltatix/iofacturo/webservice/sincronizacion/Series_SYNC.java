@@ -14,6 +14,7 @@ import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.control.Sincronizacion;
 import mx.com.soltatix.iofacturo.control.Usuario;
 import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.DB_MetaData;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Serie;
 import mx.com.soltatix.iofacturo.webservice.CoreWS;
@@ -107,7 +108,7 @@ public class Series_SYNC {
 		series.add(new Serie());
 		// The list is seeded with one empty Serie; the local rows are then read into this same
 		// list, and an empty result means nothing gets sent.
-		db.readSync(series, 2);
+		db.readSync(series, DB_MetaData.POST);
 		JSONArray Entidad = new JSONArray();
 		JSONObject respuesta = new JSONObject();
 		int resultado;
@@ -205,7 +206,7 @@ public class Series_SYNC {
 		DB_Handler db=new DB_Handler(contexto);
 		List<DB_Object> series=new ArrayList<DB_Object>();
 		series.add(new Serie());
-		db.readSync(series, 1);
+		db.readSync(series, DB_MetaData.PUT);
 		JSONArray Entidad = new JSONArray();
 		JSONObject respuesta = new JSONObject();
 		int resultado;
@@ -299,7 +300,7 @@ public class Series_SYNC {
 		DB_Handler db=new DB_Handler(contexto);
 		List<DB_Object> series_obj=new ArrayList<DB_Object>();
 		series_obj.add(new Serie());
-		db.readSync(series_obj, 3);
+		db.readSync(series_obj, DB_MetaData.DELETE);
 		int resultado = 1;
 		String mensaje = "";
 

@@ -14,6 +14,7 @@ import mx.com.soltatix.iofacturo.R;
 import mx.com.soltatix.iofacturo.control.Sincronizacion;
 import mx.com.soltatix.iofacturo.control.Usuario;
 import mx.com.soltatix.iofacturo.database.DB_Handler;
+import mx.com.soltatix.iofacturo.database.DB_MetaData;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 import mx.com.soltatix.iofacturo.database.types.Certificado;
 import mx.com.soltatix.iofacturo.database.types.Domicilio;
@@ -189,7 +190,7 @@ public class Sucursales_SYNC {
 	}
 	
 	/**
-	 * Sends locally created branches, the ones readSync selects with mode 2, as one batch. Those
+	 * Sends locally created branches, the ones readSync selects with POST, as one batch. Those
 	 * the server accepts are marked synced and get their remote id. With nothing pending it
 	 * returns code 1 with an empty message and makes no call.
 	 */
@@ -200,7 +201,7 @@ public class Sucursales_SYNC {
 		
 		List<DB_Object> clientes = new ArrayList<DB_Object>();
 		clientes.add(new Sucursal());
-		db.readSync(clientes, 2);
+		db.readSync(clientes, DB_MetaData.POST);
 		
 		JSONArray Entidad = new JSONArray();
 		
@@ -352,7 +353,7 @@ public class Sucursales_SYNC {
 		
 		List<DB_Object> sucursales = new ArrayList<DB_Object>();
 		sucursales.add(new Sucursal());
-		db.readSync(sucursales, 1);
+		db.readSync(sucursales, DB_MetaData.PUT);
 		
 		JSONArray Entidad = new JSONArray();
 		
@@ -498,7 +499,7 @@ public class Sucursales_SYNC {
 			
 			List<DB_Object> sucursales = new ArrayList<DB_Object>();
 			sucursales.add(new Sucursal());
-			db.readSync(sucursales, 3);
+			db.readSync(sucursales, DB_MetaData.DELETE);
 	
 			int resultado = 1;
 			String mensaje = "";
