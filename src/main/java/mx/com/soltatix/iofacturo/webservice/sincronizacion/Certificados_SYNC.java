@@ -65,23 +65,23 @@ public class Certificados_SYNC {
 				{
 					SimpleDateFormat dateFormat = new  SimpleDateFormat("yyyy/MM/dd - HH:mm:ss", Locale.getDefault());
 					DB_Handler db = new DB_Handler(contexto);
-					JSONArray clientes = respuesta.getJSONArray("Certificado");
-					for(int i = 0; i<clientes.length();i++)
+					JSONArray certificadosJSON = respuesta.getJSONArray("Certificado");
+					for(int i = 0; i<certificadosJSON.length();i++)
 					{
-						JSONObject clienteJSON = (JSONObject)clientes.get(i);
+						JSONObject certificadoJSON = (JSONObject)certificadosJSON.get(i);
 						Certificado certificado = new Certificado();
 						// The certificate number is used both as the remote id and as the
 						// displayed number.
-						certificado.setIdRemoto(clienteJSON.getString("NumeroCertificado"));
-						certificado.setMatriz(clienteJSON.getBoolean("IndicadorMatriz"));
-						certificado.setNum(clienteJSON.getString("NumeroCertificado"));
-						certificado.setFinVig(dateFormat.format(extractDate(clienteJSON.getString("FinVigencia"))));
-						certificado.setIniVig(dateFormat.format(extractDate(clienteJSON.getString("InicioVigencia"))));
+						certificado.setIdRemoto(certificadoJSON.getString("NumeroCertificado"));
+						certificado.setMatriz(certificadoJSON.getBoolean("IndicadorMatriz"));
+						certificado.setNum(certificadoJSON.getString("NumeroCertificado"));
+						certificado.setFinVig(dateFormat.format(extractDate(certificadoJSON.getString("FinVigencia"))));
+						certificado.setIniVig(dateFormat.format(extractDate(certificadoJSON.getString("InicioVigencia"))));
 						certificado.setSincronizar(false);
 						certificado.setOperacion(-1);
 						// A certificate is active only while its end of validity is later than the
 						// current time.
-						if(extractDate(clienteJSON.getString("FinVigencia")).after(new Date()))
+						if(extractDate(certificadoJSON.getString("FinVigencia")).after(new Date()))
 							certificado.setActivo(true);
 						else
 							certificado.setActivo(false);

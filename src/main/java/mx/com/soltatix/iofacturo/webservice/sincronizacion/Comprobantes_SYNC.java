@@ -64,37 +64,37 @@ public class Comprobantes_SYNC {
 				DB_Handler db = new DB_Handler(contexto);
 				JSONArray comps = respuesta.getJSONArray("Comprobante");
 				for (int i = 0; i < comps.length(); i++) {
-					JSONObject clienteJSON = (JSONObject) comps.get(i);
+					JSONObject comprobanteJSON = (JSONObject) comps.get(i);
 					IOComprobantes comprobante = new IOComprobantes();
-					comprobante.setIdRemoto(clienteJSON.getString("UUID"));
+					comprobante.setIdRemoto(comprobanteJSON.getString("UUID"));
 					// Rows from the server are stored as already synchronized so they are not sent
 					// back.
 					comprobante.setSincronizar(false);
 					comprobante
 							.setOperacion(-1);
-					comprobante.setRFC(clienteJSON.getString("RFCReceptor"));
-					comprobante.setComprobanteXML(clienteJSON
+					comprobante.setRFC(comprobanteJSON.getString("RFCReceptor"));
+					comprobante.setComprobanteXML(comprobanteJSON
 							.getString("DirBlobCFDI"));
-					comprobante.setFecha(extractDate(clienteJSON
+					comprobante.setFecha(extractDate(comprobanteJSON
 							.getString("FechaDeTimbrado")));
-					comprobante.setTotal((float) clienteJSON
+					comprobante.setTotal((float) comprobanteJSON
 							.getDouble("ImporteTotal"));
-					comprobante.setUuid(clienteJSON.getString("UUID"));
-					comprobante.setUrl(clienteJSON
+					comprobante.setUuid(comprobanteJSON.getString("UUID"));
+					comprobante.setUrl(comprobanteJSON
 							.getString("DetalleFactura"));
-					comprobante.setIoEstado(clienteJSON
+					comprobante.setIoEstado(comprobanteJSON
 							.getInt("IdEstadoFactura"));
-					comprobante.setIoComprobante(getTipoComprobanteBajda(clienteJSON
+					comprobante.setIoComprobante(getTipoComprobanteBajda(comprobanteJSON
 							.getInt("idTipoDocumento")));
 					// A parse failure here leaves the chain unset but the invoice is still saved.
 					try {
-						comprobante.setCadena(extraeRespuesta(clienteJSON
+						comprobante.setCadena(extraeRespuesta(comprobanteJSON
 								.getString("DirBlobCFDI")));
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
 					}
 					try {
-						int moneda = extraeMoneda(clienteJSON
+						int moneda = extraeMoneda(comprobanteJSON
 								.getString("DirBlobCFDI"));
 						comprobante.setMoneda(moneda);
 					} catch (XmlPullParserException e) {

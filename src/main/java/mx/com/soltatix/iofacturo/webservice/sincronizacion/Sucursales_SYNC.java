@@ -56,43 +56,43 @@ public class Sucursales_SYNC {
 			{
 				DB_Handler db = new DB_Handler(contexto);
 				
-				JSONArray clientes = respuesta.getJSONArray("Sucursal");
+				JSONArray sucursalesJSON = respuesta.getJSONArray("Sucursal");
 				
-				JSONObject clienteJSON;
+				JSONObject sucursalJSON;
 				
 				Sucursal sucursal;
 				Domicilio domicilio;
 				
-				for(int i = 0; i < clientes.length(); i++) 
+				for(int i = 0; i < sucursalesJSON.length(); i++) 
 				{
-					clienteJSON = (JSONObject)clientes.get(i);
+					sucursalJSON = (JSONObject)sucursalesJSON.get(i);
 					
 					sucursal = new Sucursal();
 					
-					sucursal.setIdRemoto(clienteJSON.getString("IdSucursal"));
+					sucursal.setIdRemoto(sucursalJSON.getString("IdSucursal"));
 					
 					domicilio = new Domicilio();
 					
 					// The service may send the literal text "null" for absent fields. It is stored
 					// as an empty string so it never shows up as a word in the address.
-					domicilio.setCalle(clienteJSON.getString("Calle").equals("null") ? "" : clienteJSON.getString("Calle"));
-					domicilio.setCodigoPostal(clienteJSON.getString("CodigoPostal").equals("null") ? "" : clienteJSON.getString("CodigoPostal"));
-					domicilio.setColonia(clienteJSON.getString("Colonia").equals("null") ? "" : clienteJSON.getString("Colonia"));
-					domicilio.setMunicipio(clienteJSON.getString("DelegacionMunicipio").equals("null") ? "" : clienteJSON.getString("DelegacionMunicipio"));
-					domicilio.setEstado(clienteJSON.getString("IdEstadoRepublica").equals("null") ? "" : clienteJSON.getString("IdEstadoRepublica"));
-					domicilio.setNoExterior(clienteJSON.getString("NumExterior").equals("null") ? "" : clienteJSON.getString("NumExterior"));
-					domicilio.setNoInterior(clienteJSON.getString("NumInterior").equals("null") ? "" : clienteJSON.getString("NumInterior"));
-					domicilio.setPais(clienteJSON.getString("Pais").equals("null") ? "" : clienteJSON.getString("Pais"));
-					domicilio.setLocalidad(clienteJSON.getString("Localidad").equals("null") ? "" : clienteJSON.getString("Localidad"));
-					domicilio.setReferencia(clienteJSON.getString("Referencia").equals("null") ? "" : clienteJSON.getString("Referencia"));
+					domicilio.setCalle(sucursalJSON.getString("Calle").equals("null") ? "" : sucursalJSON.getString("Calle"));
+					domicilio.setCodigoPostal(sucursalJSON.getString("CodigoPostal").equals("null") ? "" : sucursalJSON.getString("CodigoPostal"));
+					domicilio.setColonia(sucursalJSON.getString("Colonia").equals("null") ? "" : sucursalJSON.getString("Colonia"));
+					domicilio.setMunicipio(sucursalJSON.getString("DelegacionMunicipio").equals("null") ? "" : sucursalJSON.getString("DelegacionMunicipio"));
+					domicilio.setEstado(sucursalJSON.getString("IdEstadoRepublica").equals("null") ? "" : sucursalJSON.getString("IdEstadoRepublica"));
+					domicilio.setNoExterior(sucursalJSON.getString("NumExterior").equals("null") ? "" : sucursalJSON.getString("NumExterior"));
+					domicilio.setNoInterior(sucursalJSON.getString("NumInterior").equals("null") ? "" : sucursalJSON.getString("NumInterior"));
+					domicilio.setPais(sucursalJSON.getString("Pais").equals("null") ? "" : sucursalJSON.getString("Pais"));
+					domicilio.setLocalidad(sucursalJSON.getString("Localidad").equals("null") ? "" : sucursalJSON.getString("Localidad"));
+					domicilio.setReferencia(sucursalJSON.getString("Referencia").equals("null") ? "" : sucursalJSON.getString("Referencia"));
 					// Rows that come from the server are marked as not pending, so the push
 					// methods will not send them back.
 					sucursal.setSincronizar(false);
 					sucursal.setOperacion(-1);
-					sucursal.setClave(clienteJSON.getString("IdSucursal"));
-					sucursal.setNombre(clienteJSON.getString("NombreSucursal"));
-					sucursal.setActivo(clienteJSON.getInt("IdEstadoSucursal") == 1);
-					sucursal.setInd(clienteJSON.getBoolean("IndicadorFronterizo"));
+					sucursal.setClave(sucursalJSON.getString("IdSucursal"));
+					sucursal.setNombre(sucursalJSON.getString("NombreSucursal"));
+					sucursal.setActivo(sucursalJSON.getInt("IdEstadoSucursal") == 1);
+					sucursal.setInd(sucursalJSON.getBoolean("IndicadorFronterizo"));
 					
 					// The one-element list with a blank Certificado appears to tell readAll which
 					// table to load. The blank element itself is not matched against anything. All
@@ -107,7 +107,7 @@ public class Sucursales_SYNC {
 					{
 						// When no certificate number matches, idCert stays -1. When several match,
 						// the last one wins.
-						if(((Certificado)certificados.get(j)).getNum().equals(clienteJSON.getString("NoCertificado")))
+						if(((Certificado)certificados.get(j)).getNum().equals(sucursalJSON.getString("NoCertificado")))
 						{
 							idCert = certificados.get(j).getId();
 						}
@@ -199,19 +199,19 @@ public class Sucursales_SYNC {
 		
 		DB_Handler db = new DB_Handler(contexto);
 		
-		List<DB_Object> clientes = new ArrayList<DB_Object>();
-		clientes.add(new Sucursal());
-		db.readSync(clientes, DB_MetaData.POST);
+		List<DB_Object> sucursales = new ArrayList<DB_Object>();
+		sucursales.add(new Sucursal());
+		db.readSync(sucursales, DB_MetaData.POST);
 		
 		JSONArray Entidad = new JSONArray();
 		
 		int resultado = 1;
 		String mensaje = "";
 
-		if(clientes.size() > 0)
+		if(sucursales.size() > 0)
 		{
 
-			for(DB_Object db_Object : clientes)
+			for(DB_Object db_Object : sucursales)
 			{
 				Domicilio domicilio = new Domicilio();
 				db.read(((Sucursal) db_Object).getIdDom(), domicilio);
@@ -279,30 +279,30 @@ public class Sucursales_SYNC {
 						JSONArray resultados = respuesta.getJSONArray("respuestaPost");
 						
 						// The response array is read by position, so resultados.get(i) must answer
-						// clientes.get(i).
-						for(int i = 0; i < clientes.size(); i++)
+						// sucursales.get(i).
+						for(int i = 0; i < sucursales.size(); i++)
 						{
-							clientes.get(i).setSincronizar(false);
-							clientes.get(i).setOperacion(-1);
-							clientes.get(i).setIdRemoto(((JSONObject)resultados.get(i)).getString("IdEntidad"));
-							db.upDateNOSYNC(clientes.get(i));
+							sucursales.get(i).setSincronizar(false);
+							sucursales.get(i).setOperacion(-1);
+							sucursales.get(i).setIdRemoto(((JSONObject)resultados.get(i)).getString("IdEntidad"));
+							db.upDateNOSYNC(sucursales.get(i));
 						}
 					}
 					else
 					{
 						JSONArray resultados = respuesta.getJSONArray("respuestaPost");
 						
-						for(int i = 0; i < clientes.size(); i++)
+						for(int i = 0; i < sucursales.size(); i++)
 						{
 							// On a partial failure each entry has its own Resultado, sent as a
 							// string. Only entries equal to 1 are marked synced, and the rest stay
 							// pending for the next run.
 							if(Integer.parseInt(((JSONObject)resultados.get(i)).getString("Resultado")) == 1)
 							{
-								clientes.get(i).setSincronizar(false);
-								clientes.get(i).setOperacion(-1);
-								clientes.get(i).setIdRemoto(((JSONObject)resultados.get(i)).getString("IdEntidad"));
-								db.upDateNOSYNC(clientes.get(i));
+								sucursales.get(i).setSincronizar(false);
+								sucursales.get(i).setOperacion(-1);
+								sucursales.get(i).setIdRemoto(((JSONObject)resultados.get(i)).getString("IdEntidad"));
+								db.upDateNOSYNC(sucursales.get(i));
 							}						
 						}
 					}
