@@ -37,9 +37,9 @@ public class Comprobantes_SYNC {
 	 * shorter than five characters after stripping throws.
 	 */
 	private static Date extractDate(String fecha) {
-		String renovContra = fecha.replace("/Date(", "").replace(")/", "");
-		Long timeInMillis = Long.valueOf(renovContra.substring(0,
-				renovContra.length() - 5));
+		String milisConZona = fecha.replace("/Date(", "").replace(")/", "");
+		Long timeInMillis = Long.valueOf(milisConZona.substring(0,
+				milisConZona.length() - 5));
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeInMillis);
 		return calendar.getTime();

@@ -27,9 +27,9 @@ public class Domicilio_SYNC {
         // "/Date(1500000000000-0600)/". The two wrappers are removed, then the last five
         // characters are dropped, so the zone offset is discarded and only the millisecond count
         // is kept.
-        String renovContra = fecha.replace("/Date(", "").replace(")/", "");
+        String milisConZona = fecha.replace("/Date(", "").replace(")/", "");
         // Any other shape throws an unchecked exception here, which the caller turns into code 0.
-        Long timeInMillis = Long.valueOf(renovContra.substring(0, renovContra.length() - 5));
+        Long timeInMillis = Long.valueOf(milisConZona.substring(0, milisConZona.length() - 5));
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
