@@ -1901,13 +1901,11 @@ public class NuevoComprobante extends Activity
 		}
 		
 		public String encodeTobase64(Bitmap image) {
-			Bitmap immagex = image;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+			image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			byte[] b = baos.toByteArray();
 			String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-			String readBuff = imageEncoded;
-			return readBuff;
+			return imageEncoded;
 		}
 
 		private String generaFormato(int decimales)

@@ -506,9 +506,8 @@ public class Comprobantes extends BaseListFragment{
         }
 
         public String encodeTobase64(Bitmap image) {
-            Bitmap immagex = image;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] b = baos.toByteArray();
             String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 

@@ -668,11 +668,10 @@ public class Cotizaciones extends BaseListFragment
 	 * null bitmap throws an exception here.
 	 */
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;
 
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
 
 
