@@ -1851,10 +1851,10 @@ public class NuevoComprobante extends Activity
 				// A logo file that is gone or unreadable is left out.
 				if (btmp != null)
 				{
-					String qrBase64 = encodeTobase64(btmp);
+					String logoBase64 = encodeTobase64(btmp);
 					// Base64.DEFAULT wraps lines, so newlines are removed before the data URI is
 					// built.
-					map.put("Logo","data:image/jpg;base64," + qrBase64.replace("\n", ""));
+					map.put("Logo","data:image/jpg;base64," + logoBase64.replace("\n", ""));
 				}
 				map.put("OcultarLogo", btmp == null);
 			}

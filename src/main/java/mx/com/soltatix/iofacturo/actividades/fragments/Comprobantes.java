@@ -456,8 +456,8 @@ public class Comprobantes extends BaseListFragment{
                 Bitmap btmp = BitmapFactory.decodeFile(logo.getUri());
                 // A logo file that is gone or unreadable is left out.
                 if (btmp != null) {
-                    String qrBase64 = encodeTobase64(btmp);
-                    map.put("Logo", "data:image/jpg;base64," + qrBase64.replace("\n", ""));
+                    String logoBase64 = encodeTobase64(btmp);
+                    map.put("Logo", "data:image/jpg;base64," + logoBase64.replace("\n", ""));
                 }
                 map.put("OcultarLogo", btmp == null);
             } else {

@@ -368,10 +368,10 @@ public class Cotizaciones extends BaseListFragment
 						// A logo file that is gone or unreadable is left out.
 						if (btmp != null)
 						{
-							String qrBase64 = encodeTobase64(btmp);
+							String logoBase64 = encodeTobase64(btmp);
 							// Base64.DEFAULT breaks its output into lines, so the newlines are removed
 							// to keep the data URI in one piece.
-							map.put("Logo","data:image/jpg;base64,"+qrBase64.replace("\n", ""));
+							map.put("Logo","data:image/jpg;base64,"+logoBase64.replace("\n", ""));
 						}
 						map.put("OcultarLogo",btmp == null);
 					} else
