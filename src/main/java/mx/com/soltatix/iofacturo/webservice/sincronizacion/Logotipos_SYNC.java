@@ -143,8 +143,8 @@ public class Logotipos_SYNC {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
-						}catch (java.lang.OutOfMemoryError fff) {
-							fff.printStackTrace();
+						}catch (java.lang.OutOfMemoryError oome) {
+							oome.printStackTrace();
 						}
 
 					} else {
@@ -222,8 +222,8 @@ public class Logotipos_SYNC {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
-						}catch (java.lang.OutOfMemoryError fff) {
-							fff.printStackTrace();
+						}catch (java.lang.OutOfMemoryError oome) {
+							oome.printStackTrace();
 						}
 
 
