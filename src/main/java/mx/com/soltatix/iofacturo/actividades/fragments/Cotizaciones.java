@@ -110,7 +110,7 @@ public class Cotizaciones extends BaseListFragment
 		// below casts every element to IOCotizaciones, so the list must hold only that type.
 		comprobantes = new ArrayList<>();
 		comprobantes.add(new IOCotizaciones());
-		db.readAll((List<DB_Object>)comprobantes);
+		db.readAll(comprobantes);
 
 		// Sorting ascending by date and then reversing shows the newest quote first. The section
 		// keys in setAlfabeto and setSplitByList follow this same order.
