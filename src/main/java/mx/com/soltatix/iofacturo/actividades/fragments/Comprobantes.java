@@ -177,7 +177,7 @@ public class Comprobantes extends BaseListFragment{
     @Override
     void accionClickFila(Object objeto) {
         // Only estado 1 can be previewed; every other estado only shows a toast.
-        if(((IOComprobantes)objeto).getIoEstado()==1){
+        if(((IOComprobantes)objeto).getIoEstado()==IOComprobantes.EMITIDA){
             new VistaPreviaTask().execute(objeto);
         }else{
             Toast.makeText(getActivity(),"Este comprobante no se puede visualizar",Toast.LENGTH_LONG).show();
@@ -434,7 +434,7 @@ public class Comprobantes extends BaseListFragment{
             }
 
             // Estado 4 makes the stylesheet mark the document as cancelled.
-            if (comprobante.getIoEstado() == 4) {
+            if (comprobante.getIoEstado() == IOComprobantes.CANCELADA) {
                 map.put("esCancelada", true);
             }
 

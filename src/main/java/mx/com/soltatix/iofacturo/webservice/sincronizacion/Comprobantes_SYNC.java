@@ -164,7 +164,7 @@ public class Comprobantes_SYNC {
 		for (DB_Object db_Object : comprobantes) {
 			// Every row from readAll is cast to IOComprobantes, so the list must hold only that
 			// type.
-			if (((IOComprobantes) db_Object).getIoEstado() == 1 || ((IOComprobantes) db_Object).getIoEstado() == 2) {
+			if (((IOComprobantes) db_Object).getIoEstado() == IOComprobantes.EMITIDA || ((IOComprobantes) db_Object).getIoEstado() == IOComprobantes.RECIBIDA_SAT) {
 				objeto.put(((IOComprobantes) db_Object).getUuid());
 				comprobantesIOComps.add(((IOComprobantes) db_Object));
 			}
