@@ -333,7 +333,7 @@ public class Comprobantes extends BaseListFragment{
 
     @Override
     void accionAgregar() {
-        ((DrawerActivity)getActivity()).cambiaSeccion(7);
+        ((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_NUEVO);
     }
 
     private class VistaPreviaTask extends AsyncTask<Object, Void, Void> {

@@ -167,7 +167,7 @@ public class Cotizaciones extends BaseListFragment
 	@Override
 	void accionAgregar()
 	{
-		((DrawerActivity)getActivity()).cambiaSeccion(7);
+		((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_NUEVO);
 	}
 	@Override
 	void accionBorrar()

@@ -64,7 +64,7 @@ public class PanelPrincipal extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				((DrawerActivity)getActivity()).cambiaSeccion(7);
+				((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_NUEVO);
 			}
 		});
 		
@@ -72,7 +72,7 @@ public class PanelPrincipal extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				((DrawerActivity)getActivity()).cambiaSeccion(3);
+				((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_COMPROBANTES);
 			}
 		});
         
@@ -80,7 +80,7 @@ public class PanelPrincipal extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				((DrawerActivity)getActivity()).cambiaSeccion(4);				
+				((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_COTIZACIONES);				
 			}
 		});
         
@@ -88,7 +88,7 @@ public class PanelPrincipal extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				((DrawerActivity)getActivity()).cambiaSeccion(5);				
+				((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_TEMPORALES);				
 			}
 		});
         
@@ -96,7 +96,7 @@ public class PanelPrincipal extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				((DrawerActivity)getActivity()).cambiaSeccion(6);				
+				((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_PLANTILLAS);				
 			}
 		});
         

@@ -233,7 +233,7 @@ public class Plantillas extends BaseListFragment {
 
 	@Override
 	void accionAgregar() {
-		((DrawerActivity)getActivity()).cambiaSeccion(7);
+		((DrawerActivity)getActivity()).cambiaSeccion(DrawerActivity.SECCION_NUEVO);
 	}
 
 }

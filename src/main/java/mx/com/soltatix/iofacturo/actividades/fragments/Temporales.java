@@ -300,7 +300,7 @@ public class Temporales extends BaseListFragment
 	@Override
 	void accionAgregar()
 	{
-			((DrawerActivity) getActivity()).cambiaSeccion(7);
+			((DrawerActivity) getActivity()).cambiaSeccion(DrawerActivity.SECCION_NUEVO);
 	}
 
 	private class timbrar extends AsyncTask<List<Object>, Void, RespuestaSimple>
