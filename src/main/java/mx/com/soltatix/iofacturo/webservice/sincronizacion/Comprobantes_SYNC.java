@@ -228,7 +228,6 @@ public class Comprobantes_SYNC {
 		int resultado;
 		// The returned message is "vacío" unless the server sends one.
 		String mensaje = "vacío";
-		String mensajeSinPrefijo;
 		if (comprobantesIOComps.size() > 0) {
 
 			try {
@@ -236,7 +235,7 @@ public class Comprobantes_SYNC {
 				String mensajeRespuesta = respuesta.getString("Mensaje");
 				mensaje = mensajeRespuesta;
 				if (mensajeRespuesta.contains("|"))
-					mensaje = mensajeSinPrefijo = mensajeRespuesta.split("\\|")[1];
+					mensaje = mensajeRespuesta.split("\\|")[1];
 			} catch (JSONException e) {
 				resultado = 0;
 				e.printStackTrace();
