@@ -128,9 +128,9 @@ public interface DB_MetaData {
     public static final String COMPROBANTES_ID_EMISOR = "idEmisor";
     public static final String COMPROBANTES_ID_RECEPTOR = "idReceptor";
     public static final String COMPROBANTES_TIPO_IOCOMPROBANTE = "tipo";
-    public static final String COMPROBANTES_IO_ESTADO = "plantilla";
-    public static final String COMPROBANTES_IO_TIPO = "plantilla";
-    public static final String COMPROBANTES_IO_COMPROBANTES = "plantilla";
+    public static final String COMPROBANTES_IO_ESTADO = "io_estado";
+    public static final String COMPROBANTES_IO_TIPO = "tipo";
+    public static final String COMPROBANTES_IO_COMPROBANTES = "tipo";
     public static final String COMPROBANTES_UUID = "uuid";
     public static final String COMPROBANTES_JSON = "json";
     public static final String COMPROBANTES_URL = "url";
@@ -235,24 +235,24 @@ public interface DB_MetaData {
     //COMPLEMENTOS
     //IEDU
     public static final String TABLE_IEDU ="T_IEDU";
-    public static final String IEDU_ID_PRODUCTO ="T_IEDU";
-    public static final String IEDU_CURP ="T_IEDU";
-    public static final String IEDU_NOMBRE_ALUMNO ="T_IEDU";
-    public static final String IEDU_NIVEL_ESCOLAR ="T_IEDU";
-    public static final String IEDU_RFC_PAGO ="T_IEDU";
-    public static final String IEDU_RECONOCIMIENTO_VALIDEZ ="T_IEDU";
+    public static final String IEDU_ID_PRODUCTO ="id_producto";
+    public static final String IEDU_CURP ="curp";
+    public static final String IEDU_NOMBRE_ALUMNO ="nombreAlumno";
+    public static final String IEDU_NIVEL_ESCOLAR ="nivelEducativo";
+    public static final String IEDU_RFC_PAGO ="rfcPago";
+    public static final String IEDU_RECONOCIMIENTO_VALIDEZ ="autRVOE";
     //INFO ADUANERA
     public static final String TABLE_INFOADUANERA ="T_InfoAduanera";
-    public static final String INFOADUANERA_ID_PRODUCTO ="T_InfoAduanera";
-    public static final String INFOADUANERA_NUM_DOC ="T_InfoAduanera";
-    public static final String INFOADUANERA_NOM_ADUANA ="T_InfoAduanera";
-    public static final String INFOADUANERA_FECHA ="T_InfoAduanera";
-    public static final String INFOADUANERA_ID_VEHICULOS ="T_InfoAduanera";
+    public static final String INFOADUANERA_ID_PRODUCTO ="id_producto";
+    public static final String INFOADUANERA_NUM_DOC ="numero";
+    public static final String INFOADUANERA_NOM_ADUANA ="aduana";
+    public static final String INFOADUANERA_FECHA ="fecha";
+    public static final String INFOADUANERA_ID_VEHICULOS ="id_vehiculo";
     //VEHICULOS
     public static final String TABLE_VEHICULOS ="T_Vehiculos";
-    public static final String VEHICULOS_ID_PRODUCTO ="T_Vehiculos";
-    public static final String VEHICULOS_CLAVE_VEHICULAR ="T_Vehiculos";
-    public static final String VEHICULOS_IDENTIFICACION_VEHICULAR ="T_Vehiculos";
+    public static final String VEHICULOS_ID_PRODUCTO ="id_producto";
+    public static final String VEHICULOS_CLAVE_VEHICULAR ="claveVehicular";
+    public static final String VEHICULOS_IDENTIFICACION_VEHICULAR ="niv";
 
 
     //TABLAS IMPUESTOS

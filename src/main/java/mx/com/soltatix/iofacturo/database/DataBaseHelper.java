@@ -44,6 +44,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(DB_Statements.CREATE_TABLE_IMPLOCAL);
 		db.execSQL(DB_Statements.CREATE_TABLE_RETENCIONES_LOCALES);
 		db.execSQL(DB_Statements.CREATE_TABLE_TRASLADOS_LOCALES);
+		db.execSQL(DB_Statements.CREATE_TABLE_TRASLADOS_CONCEPTO);
+		db.execSQL(DB_Statements.CREATE_TABLE_RETENCIONES_CONCEPTO);
 		db.execSQL(DB_Statements.CREATE_TABLE_LEYENDASFISCALES);
 		db.execSQL(DB_Statements.CREATE_TABLE_LEYENDAS);
         db.execSQL(DB_Statements.CREATE_TABLE_NOTARIOS);

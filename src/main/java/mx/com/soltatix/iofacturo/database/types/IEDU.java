@@ -107,11 +107,12 @@ public class IEDU extends InstEducativas implements DB_Object, DB_MetaData {
         contentValues.put("_id", this.getId());
 
         //Valores particulares de la entidad
-        contentValues.put("T_IEDU", this.getIdProducto());
-        contentValues.put("T_IEDU", this.getNombreAlumno());
-        contentValues.put("T_IEDU", this.getCURP());
-        contentValues.put("T_IEDU", this.getNivelEducativo());
-        contentValues.put("T_IEDU", this.getAutRVOE());
+        contentValues.put(IEDU_ID_PRODUCTO, this.getIdProducto());
+        contentValues.put(IEDU_NOMBRE_ALUMNO, this.getNombreAlumno());
+        contentValues.put(IEDU_CURP, this.getCURP());
+        contentValues.put(IEDU_NIVEL_ESCOLAR, this.getNivelEducativo());
+        contentValues.put(IEDU_RECONOCIMIENTO_VALIDEZ, this.getAutRVOE());
+        contentValues.put(IEDU_RFC_PAGO, this.getRfcPago());
 
         return contentValues;
     }
@@ -124,13 +125,13 @@ public class IEDU extends InstEducativas implements DB_Object, DB_MetaData {
         this.id        = cursor.getInt(cursor.getColumnIndex("_id"));
 
         //Valores particulares de las entidades
-        this.idProducto = cursor.getInt(cursor.getColumnIndex("T_IEDU"));
-        this.setNombreAlumno(cursor.getString(cursor.getColumnIndex("T_IEDU")));
-        this.setCURP(cursor.getString(cursor.getColumnIndex("T_IEDU")));
-        this.setNivelEducativo(cursor.getString(cursor.getColumnIndex("T_IEDU")));
-        this.setAutRVOE(cursor.getString(cursor.getColumnIndex("T_IEDU")));
+        this.idProducto = cursor.getInt(cursor.getColumnIndex(IEDU_ID_PRODUCTO));
+        this.setNombreAlumno(cursor.getString(cursor.getColumnIndex(IEDU_NOMBRE_ALUMNO)));
+        this.setCURP(cursor.getString(cursor.getColumnIndex(IEDU_CURP)));
+        this.setNivelEducativo(cursor.getString(cursor.getColumnIndex(IEDU_NIVEL_ESCOLAR)));
+        this.setAutRVOE(cursor.getString(cursor.getColumnIndex(IEDU_RECONOCIMIENTO_VALIDEZ)));
 
-        this.setRfcPago(cursor.getString(cursor.getColumnIndex("T_IEDU")));
+        this.setRfcPago(cursor.getString(cursor.getColumnIndex(IEDU_RFC_PAGO)));
 
     }
     @Override

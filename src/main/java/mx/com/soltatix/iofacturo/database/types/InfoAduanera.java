@@ -110,11 +110,11 @@ public class InfoAduanera extends InformacionAduanera implements DB_Object, DB_M
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         ContentValues cv = new ContentValues();
         cv.put("_id", this.getId());
-        cv.put("T_InfoAduanera", this.getIdProducto());
-        cv.put("T_InfoAduanera", this.getIdVehiculo());
-        cv.put("T_InfoAduanera", this.getNumero());
-        cv.put("T_InfoAduanera", sdf.format(this.getFecha()));
-        cv.put("T_InfoAduanera", this.getAduana());
+        cv.put(INFOADUANERA_ID_PRODUCTO, this.getIdProducto());
+        cv.put(INFOADUANERA_ID_VEHICULOS, this.getIdVehiculo());
+        cv.put(INFOADUANERA_NUM_DOC, this.getNumero());
+        cv.put(INFOADUANERA_FECHA, sdf.format(this.getFecha()));
+        cv.put(INFOADUANERA_NOM_ADUANA, this.getAduana());
         return cv;
     }
 
@@ -123,20 +123,18 @@ public class InfoAduanera extends InformacionAduanera implements DB_Object, DB_M
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
         cursor.moveToFirst();
         this.id=cursor.getInt(cursor.getColumnIndex("_id"));
-        // All five data columns are looked up under the same name, so they all read the same
-        // column.
-        this.idProducto=cursor.getInt(cursor.getColumnIndex("T_InfoAduanera"));
-        this.idVehiculo=cursor.getInt(cursor.getColumnIndex("T_InfoAduanera"));
-        this.setNumero(cursor.getString(cursor.getColumnIndex("T_InfoAduanera")));
+        this.idProducto=cursor.getInt(cursor.getColumnIndex(INFOADUANERA_ID_PRODUCTO));
+        this.idVehiculo=cursor.getInt(cursor.getColumnIndex(INFOADUANERA_ID_VEHICULOS));
+        this.setNumero(cursor.getString(cursor.getColumnIndex(INFOADUANERA_NUM_DOC)));
         try {
             // If the stored date cannot be parsed, fecha falls back to the current time instead of
             // failing the load.
-            this.setFecha(sdf.parse(cursor.getString(cursor.getColumnIndex("T_InfoAduanera"))));
+            this.setFecha(sdf.parse(cursor.getString(cursor.getColumnIndex(INFOADUANERA_FECHA))));
         } catch (ParseException e) {
             this.setFecha(new Date());
             e.printStackTrace();
         }
-        this.setAduana(cursor.getString(cursor.getColumnIndex("T_InfoAduanera")));
+        this.setAduana(cursor.getString(cursor.getColumnIndex(INFOADUANERA_NOM_ADUANA)));
     }
 
     @Override

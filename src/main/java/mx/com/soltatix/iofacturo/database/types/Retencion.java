@@ -10,8 +10,7 @@ import mx.com.soltatix.iofacturo.database.DB_MetaData;
 import mx.com.soltatix.iofacturo.database.DB_Object;
 
 /**
- * A retention kept in memory as impuesto, tasa and importe, although only the id and sync columns
- * are saved or loaded.
+ * A retention of a concept, saved with its impuesto, tasa and importe in T_Retenciones_C.
  */
 public class Retencion extends Receptor implements DB_Object, DB_MetaData {
 
@@ -21,10 +20,6 @@ public class Retencion extends Receptor implements DB_Object, DB_MetaData {
     private int operacion = -1;
     private boolean activo = false;
     private int IdRemoto = -1;
-	/**
-	 * These three fields are never written to ContentValues or read from a cursor, so they are
-	 * lost after a save and reload.
-	 */
 	private String impuesto;
 	private float  tasa;  
 	private float  importe;	
@@ -103,10 +98,6 @@ public class Retencion extends Receptor implements DB_Object, DB_MetaData {
         this.activo = activo;
     }
 
-    /**
-     * Only the shared bookkeeping columns are written. They go to T_Concepto, the same table
-     * Producto uses for invoice lines.
-     */
     @Override
     public ContentValues getContentValues() {
         ContentValues cv = new ContentValues();
@@ -115,6 +106,9 @@ public class Retencion extends Receptor implements DB_Object, DB_MetaData {
         cv.put("_operacion", getOperacion());
         cv.put("_activo", getActivo()?1:0);
         cv.put("_id_remoto", getIdRemoto());
+        cv.put(IMPUESTOS_IMPUESTO, getImpuesto());
+        cv.put(IMPUESTOS_TASA, getTasa());
+        cv.put(IMPUESTOS_IMPORTE, getImporte());
         return cv;
     }
 
@@ -126,15 +120,18 @@ public class Retencion extends Receptor implements DB_Object, DB_MetaData {
         this.operacion = cursor.getInt(cursor.getColumnIndex("_operacion"));
         this.activo = cursor.getInt(cursor.getColumnIndex("_activo")) == 1;
         this.IdRemoto = cursor.getInt(cursor.getColumnIndex("_id_remoto"));
+        this.impuesto = cursor.getString(cursor.getColumnIndex(IMPUESTOS_IMPUESTO));
+        this.tasa = cursor.getFloat(cursor.getColumnIndex(IMPUESTOS_TASA));
+        this.importe = cursor.getFloat(cursor.getColumnIndex(IMPUESTOS_IMPORTE));
     }
 
     @Override
     public String getTableName() {
-        return "T_Concepto";
+        return TABLE_RETENCIONES_CONCEPTO;
     }
 
     /**
-     * Returns a Retencion filled from the cursor's bookkeeping columns.
+     * Returns a Retencion filled from the cursor's row.
      */
     @Override
     public DB_Object getInstance(Cursor cursor) {

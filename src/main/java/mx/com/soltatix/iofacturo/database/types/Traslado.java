@@ -22,10 +22,6 @@ public class Traslado extends Receptor implements DB_Object, DB_MetaData
     private boolean activo = false;
     private int     IdRemoto = -1;
 
-	/**
-	 * impuesto, tasa and importe are held only in memory; getContentValues and setDataByCursor
-	 * handle the sync columns alone.
-	 */
 	private String impuesto;
     /**
      * float keeps about seven significant digits, so large amounts lose their cents; for example
@@ -135,6 +131,9 @@ public class Traslado extends Receptor implements DB_Object, DB_MetaData
 	        camposBD.put("_operacion", this.getOperacion());
 	        camposBD.put("_activo", this.getActivo() ? 1 : 0);
 	        camposBD.put("_id_remoto", this.getIdRemoto());
+	        camposBD.put(IMPUESTOS_IMPUESTO, this.getImpuesto());
+	        camposBD.put(IMPUESTOS_TASA, this.getTasa());
+	        camposBD.put(IMPUESTOS_IMPORTE, this.getImporte());
 	
 	        return camposBD;
 	    }
@@ -156,15 +155,18 @@ public class Traslado extends Receptor implements DB_Object, DB_MetaData
 	
 	        this.setIdRemoto(
 	                resultado.getInt(resultado.getColumnIndex("_id_remoto")));
+	        this.setImpuesto(resultado.getString(resultado.getColumnIndex(IMPUESTOS_IMPUESTO)));
+	        this.setTasa(resultado.getFloat(resultado.getColumnIndex(IMPUESTOS_TASA)));
+	        this.setImporte(resultado.getFloat(resultado.getColumnIndex(IMPUESTOS_IMPORTE)));
 	    }
 	
 	    /**
-	     * Shares table T_Concepto; getInstance builds a Traslado from its bookkeeping columns.
+	     * Table T_Traslados_C; getInstance builds a Traslado from its row.
 	     */
 	    @Override
 	    public String getTableName()
 	    {
-	        return "T_Concepto";
+	        return TABLE_TRASLADOS_CONCEPTO;
 	    }
 	
 	    @Override

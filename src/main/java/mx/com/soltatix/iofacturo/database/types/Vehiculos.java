@@ -125,11 +125,10 @@ public class Vehiculos extends VentaVehiculos implements DB_Object,DB_MetaData
         {
             ContentValues camposBD = new ContentValues();
             camposBD.put("_id", this.getId());
-            // All three puts use the key "T_Vehiculos", so each one replaces the one before and
-            // only the NIV is written; the sync columns are not written either.
-            camposBD.put("T_Vehiculos", this.getIdProducto());
-            camposBD.put("T_Vehiculos", this.getClaveVehicular());
-            camposBD.put("T_Vehiculos", this.getNiv());
+            // The sync columns are not written.
+            camposBD.put(VEHICULOS_ID_PRODUCTO, this.getIdProducto());
+            camposBD.put(VEHICULOS_CLAVE_VEHICULAR, this.getClaveVehicular());
+            camposBD.put(VEHICULOS_IDENTIFICACION_VEHICULAR, this.getNiv());
             return camposBD;
         }
 
@@ -139,11 +138,9 @@ public class Vehiculos extends VentaVehiculos implements DB_Object,DB_MetaData
         {
             resultado.moveToFirst();
             this.id = resultado.getInt(resultado.getColumnIndex("_id"));
-            // All three values come from the one column "T_Vehiculos", so idProducto, the vehicle
-            // key and the NIV all read the same cell.
-            this.idProducto = resultado.getInt(resultado.getColumnIndex("T_Vehiculos"));
-            this.setClaveVehicular(resultado.getString(resultado.getColumnIndex("T_Vehiculos")));
-            this.setNiv(resultado.getString(resultado.getColumnIndex("T_Vehiculos")));
+            this.idProducto = resultado.getInt(resultado.getColumnIndex(VEHICULOS_ID_PRODUCTO));
+            this.setClaveVehicular(resultado.getString(resultado.getColumnIndex(VEHICULOS_CLAVE_VEHICULAR)));
+            this.setNiv(resultado.getString(resultado.getColumnIndex(VEHICULOS_IDENTIFICACION_VEHICULAR)));
         }
 
 
